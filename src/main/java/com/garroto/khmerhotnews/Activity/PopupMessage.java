@@ -1,0 +1,106 @@
+package com.garroto.khmerhotnews.Activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.a.e;
+import android.support.v7.a.f;
+
+import com.garroto.khmerhotnews.AdaptorGeneral.AppHelper;
+import com.garroto.khmerhotnews.R;
+import com.garroto.khmerhotnews.news.favorited.FavoritedDatabase;
+import com.garroto.khmerhotnews.news.favorited.FavoritedItem;
+import com.garroto.khmerhotnews.recents.RecentDatabase;
+import com.garroto.khmerhotnews.recents.RecentItem;
+
+/**
+ * Confirmation dialog for deleting recents or favourites. The "check" extra picks the action and
+ * must be present. Any value other than the three named ones deletes all favourites.
+ */
+public class PopupMessage
+	extends f
+{
+	private String check;
+	private String date;
+	private FavoritedDatabase favoriteDb;
+	private String image;
+	private int messageId;
+	private RecentDatabase recentDb;
+	private String title;
+
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_popup_message);
+		recentDb = new RecentDatabase(this);
+		favoriteDb = new FavoritedDatabase(this);
+		Intent localIntent = getIntent();
+		// id is 0 when the extra is absent. Single deletes rebuild the item from id, title, date
+		// and image.
+		messageId = localIntent.getIntExtra("id", 0);
+		title = localIntent.getStringExtra("title");
+		date = localIntent.getStringExtra("date");
+		image = localIntent.getStringExtra("image");
+		check = localIntent.getStringExtra("check");
+		e.a builder = new e.a(this);
+		if (check.equals("recent_delete_one"))
+		{
+			builder.a("Delete");
+			builder.b("Recent item will be deleted.Delete?");
+		}
+		else if (check.equals("recent_delete_all"))
+		{
+			builder.a("Delete All");
+			builder.b("Are you sure to delete all items?");
+		}
+		else if (check.equals("favorited_delete_one"))
+		{
+			builder.a("Delete");
+			builder.b("Favorite item will be deleted.Delete?");
+		}
+		else
+		{
+			builder.a("Delete All");
+			builder.b("Are you sure to delete all items?");
+		}
+		builder.a(false);
+		builder.a("YES", new DialogInterface.OnClickListener()
+		{
+			public void onClick(DialogInterface dialog, int which)
+			{
+				// The same check chain as the dialog text, so the message shown always matches the
+				// delete performed.
+				if (check.equals("recent_delete_one")) {
+					recentDb.deleteRecent(new RecentItem(messageId, title, date, image));
+				} else if (check.equals("recent_delete_all")) {
+					recentDb.deleteAllRecents();
+				} else if (check.equals("favorited_delete_one")) {
+					favoriteDb.deleteFavorite(new FavoritedItem(messageId, title, date, image));
+				} else {
+					favoriteDb.deleteAllFavorites();
+				}
+				finish();
+			}
+		});
+		builder.b("NO", new DialogInterface.OnClickListener()
+		{
+			public void onClick(DialogInterface dialog, int which)
+			{
+				finish();
+			}
+		});
+		builder.b().show();
+	}
+
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// Sets "ReloadData" to "noCheck" on close, as MainActivity.onPause does.
+		AppHelper.getInstance().saveData(getApplicationContext(), "ReloadData", "Col1", "noCheck");
+	}
+
+	protected void onPause()
+	{
+		super.onPause();
+	}
+}

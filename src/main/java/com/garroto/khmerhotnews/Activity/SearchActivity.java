@@ -1,0 +1,295 @@
+package com.garroto.khmerhotnews.Activity;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.a.f;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.garroto.khmerhotnews.AdaptorGeneral.AdManager;
+import com.garroto.khmerhotnews.AdaptorGeneral.AppHelper;
+import com.garroto.khmerhotnews.AdaptorGeneral.ConnectionChecker;
+import com.garroto.khmerhotnews.AdaptorGeneral.NewsApiClient;
+import com.garroto.khmerhotnews.R;
+import com.garroto.khmerhotnews.news.hotnews.HotNewsAdapter;
+import com.garroto.khmerhotnews.news.hotnews.HotNewsItem;
+import com.google.android.gms.ads.AdView;
+
+import java.net.URLEncoder;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the typed query to the search endpoint and lists the results. Shows the empty text when
+ * nothing comes back.
+ */
+public class SearchActivity
+	extends f
+{
+	private HotNewsAdapter resultAdapter;
+	private ArrayList<HotNewsItem> results = new ArrayList();
+	private WebView adsWebView;
+	ConnectionChecker networkChecker;
+	private ImageView backButton;
+	private AdView adView;
+	private ImageView clearButton;
+	private String createdAt;
+	public EditText searchField;
+	private ListView resultList;
+	private String query;
+	private String searchUrl = "";
+	Boolean connected = Boolean.valueOf(false);
+	private TextView emptyText;
+	private Date lastDate;
+
+	public void imgClearOnClick(View paramView)
+	{
+		searchField.setText("");
+	}
+
+	public void setupSearchInput()
+	{
+		this.searchField.setOnEditorActionListener(new TextView.OnEditorActionListener()
+		{
+			public boolean onEditorAction(TextView paramAnonymousTextView, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent)
+			{
+				boolean bool = false;
+				// 3 is the keyboard's search action
+				if (paramAnonymousInt == 3)
+				{
+					// Earlier results are dropped before every search. An empty query sends no
+					// request and just shows the empty text.
+					SearchActivity.this.results.clear();
+					SearchActivity.this.query = searchField.getText().toString();
+					if (SearchActivity.this.query.equals("")) {
+						SearchActivity.this.resultList.setVisibility(View.GONE);
+						SearchActivity.this.emptyText.setVisibility(View.VISIBLE);
+					} else {
+						performSearch();
+					}
+					SearchActivity.this.hideKeyboard();
+					bool = true;
+				}
+				return bool;
+			}
+		});
+	}
+
+	/**
+	 * Offline, only a toast appears and no task starts.
+	 */
+	public void performSearch()
+	{
+		this.networkChecker = new ConnectionChecker(this);
+		this.connected = Boolean.valueOf(this.networkChecker.isConnected());
+		if (this.connected.booleanValue()) {
+			new SearchTask().execute(new Void[0]);
+		} else {
+			Toast.makeText(this, "no internet connection!", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	public void setupScrollListener()
+	{
+		this.resultList.setOnScrollListener(new AbsListView.OnScrollListener()
+		{
+			public void onScroll(AbsListView paramAnonymousAbsListView, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {}
+
+			public void onScrollStateChanged(AbsListView view, int scrollState)
+			{
+				if (scrollState >= 2) {
+					SearchActivity.this.hideKeyboard();
+				}
+			}
+		});
+	}
+
+	public void hideKeyboard()
+	{
+		// Without a focused view there is no window token, so the keyboard is left as is.
+		if (getCurrentFocus() != null) {
+			((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		}
+	}
+
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_search);
+
+		this.networkChecker = new ConnectionChecker(getApplicationContext());
+
+		this.backButton = ((ImageView)findViewById(R.id.imgBackPress));
+		this.backButton.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View paramAnonymousView)
+			{
+				SearchActivity.this.onBackPressed();
+			}
+		});
+		this.clearButton = ((ImageView)findViewById(R.id.imgClear));
+		this.searchField = ((EditText)findViewById(R.id.edSearch));
+		this.resultList = ((ListView)findViewById(R.id.lvSearch));
+		this.emptyText = ((TextView)findViewById(R.id.txEmpty));
+		this.adView = ((AdView)findViewById(R.id.adView));
+		this.adsWebView = ((WebView)findViewById(R.id.webViewAds));
+
+		AdManager.getInstance().setupAds(this.adView, this.adsWebView, this);
+
+		setupSearchInput();
+		setupScrollListener();
+	}
+
+	public void onDestroy()
+	{
+		if (this.adView != null) {
+			this.adView.c();
+		}
+		super.onDestroy();
+	}
+
+	protected void onPause()
+	{
+		if (this.adView != null) {
+			this.adView.b();
+		}
+		super.onPause();
+
+		AppHelper.getInstance().saveData(getApplicationContext(), "ReloadData", "Col1", "noCheck");
+	}
+
+	public void onResume()
+	{
+		super.onResume();
+		if (this.adView != null) {
+			this.adView.a();
+		}
+	}
+
+	public class SearchTask
+		extends AsyncTask<Void, Void, Void>
+	{
+		ProgressDialog progressDialog;
+
+		public SearchTask() {}
+
+		/**
+		 * Runs on a worker thread and appends to results, which the UI thread reads only in
+		 * onPostExecute. The first bad item ends the loop; items parsed before it are kept and
+		 * shown.
+		 */
+		protected Void searchInBackground(Void... paramVarArgs)
+		{
+			NewsApiClient localNewsApiClient = new NewsApiClient();
+			SearchActivity.this.searchUrl = "https://feed-service.example/api/v0.1/search?q=";
+			try
+			{
+				// UTF-8 encoding keeps spaces and Khmer text valid in the query string; "a b"
+				// becomes "a+b".
+				String str = URLEncoder.encode(query, "UTF-8");
+				JSONArray localJSONArray = localNewsApiClient.fetchJsonArray(SearchActivity.this.searchUrl + str);
+				for (int i = 0; i < localJSONArray.length(); i++)
+				{
+					JSONObject localJSONObject = localJSONArray.getJSONObject(i);
+					HotNewsItem item = new HotNewsItem();
+					item.setId(localJSONObject.getInt("id"));
+					item.setTitle(localJSONObject.getString("title"));
+					// A null thumbnail gets the placeholder image URL, so every row has an image
+					// to load.
+					if (!localJSONObject.isNull("thumbnail")) {
+						item.setThumbnail(localJSONObject.getString("thumbnail"));
+					} else {
+						item.setThumbnail("https://lh3.googleusercontent.com/-EbGIFaigoPY/VvFAAm5qvaI/AAAAAAAABS8/i5HZIL2lxB8/w800-h800/no-image-placeholder.png");
+					}
+					SearchActivity.this.createdAt = localJSONObject.getString("createdAt");
+					// a trailing "Z" is turned into "+0000" so that the pattern's zone part can read it
+					SearchActivity.this.lastDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").parse(SearchActivity.this.createdAt.replaceAll("Z$", "+0000"));
+					// Only day-month-year is kept, formatted in the device's time zone, so the
+					// shown day can differ from the server's UTC day.
+					item.setDate("" + new SimpleDateFormat("dd-MM-yyyy").format(lastDate));
+					item.setHotNews(Boolean.valueOf(localJSONObject.getBoolean("hotnews")));
+					SearchActivity.this.results.add(item);
+				}
+			}
+			catch (JSONException localJSONException)
+			{
+				Log.e("Error", localJSONException.getMessage());
+				localJSONException.printStackTrace();
+			}
+			catch (ParseException localParseException)
+			{
+				Log.e("SearchActivity", "Error on DoInbackground");
+			}
+			catch (Exception localException)
+			{
+				Log.e("SearchActivity", localException.getMessage());
+			}
+			return null;
+		}
+
+		protected void showResults(Void results)
+		{
+			// Empty covers both a search with no matches and a failed request.
+			if (SearchActivity.this.results.isEmpty())
+			{
+				resultList.setVisibility(View.GONE);
+				emptyText.setVisibility(View.VISIBLE);
+			}
+			else
+			{
+				resultList.setVisibility(View.VISIBLE);
+				emptyText.setVisibility(8);
+				try
+				{
+					resultAdapter = new HotNewsAdapter(SearchActivity.this, R.layout.list_row_hotnews, SearchActivity.this.results);
+					resultList.setAdapter(SearchActivity.this.resultAdapter);
+				}
+				catch (Exception resultException)
+				{
+					Log.e("Search Activity", "Debug on PostExecute");
+				}
+			}
+			// Dismissed in every branch. It is created in onPreExecute, so it is set here.
+			this.progressDialog.dismiss();
+		}
+
+		@Override
+		protected Void doInBackground(Void... paramVarArgs)
+		{
+			return searchInBackground(paramVarArgs);
+		}
+
+		@Override
+		protected void onPostExecute(Void result)
+		{
+			showResults(result);
+		}
+
+		protected void onPreExecute()
+		{
+			super.onPreExecute();
+			this.progressDialog = new ProgressDialog(SearchActivity.this);
+			this.progressDialog.setMessage("Loading...");
+			this.progressDialog.setIndeterminate(false);
+			// Not cancelable, so the screen stays blocked until onPostExecute dismisses it.
+			this.progressDialog.setCancelable(false);
+			this.progressDialog.show();
+		}
+	}
+}

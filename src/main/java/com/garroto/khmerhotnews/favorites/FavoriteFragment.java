@@ -1,0 +1,74 @@
+package com.garroto.khmerhotnews.favorites;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garroto.khmerhotnews.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the stored favorites and shows emptyView only when there are none.
+ */
+public class FavoriteFragment extends Fragment {
+    private ListView listView;
+    private TextView emptyView;
+    private com.garroto.khmerhotnews.news.favorited.FavoritedDatabase favoriteDatabase;
+    private com.garroto.khmerhotnews.news.favorited.FavoritedAdapter adapter;
+    private ArrayList<com.garroto.khmerhotnews.news.favorited.FavoritedItem> items = new ArrayList<>();
+    private int layoutId;
+
+    public static FavoriteFragment newInstance(int arg) {
+        FavoriteFragment sf = new FavoriteFragment();
+        Bundle args = new Bundle();
+        // This key must match the one read in a(), or layoutId stays 0.
+        args.putInt("R.layout.FavoritedFragment", arg);
+        sf.g(args);
+        return sf;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        if (g() != null)
+            layoutId = g().getInt("R.layout.FavoritedFragment");
+        favoriteDatabase = new com.garroto.khmerhotnews.news.favorited.FavoritedDatabase(h());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(layoutId, container, false);
+        listView = (ListView) view.findViewById(R.id.lvFavorited);
+        emptyView = (TextView) view.findViewById(R.id.txEmpty);
+        return view;
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        try {
+            // Cleared before refilling so repeated calls do not duplicate rows.
+            items.clear();
+            for (com.garroto.khmerhotnews.news.favorited.FavoritedItem rItem : favoriteDatabase.getAllFavorites()) {
+                items.add(rItem);
+            }
+            // A new adapter is built over the same list on every call.
+            adapter = new com.garroto.khmerhotnews.news.favorited.FavoritedAdapter(h(), R.layout.list_row_hotnews, items);
+            listView.setAdapter(adapter);
+            // The empty message is visible only when no favorites were loaded.
+            if (items.size() != 0) {
+                emptyView.setVisibility(View.GONE);
+            } else {
+                emptyView.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
+            Log.e("FavoreiteFragment", e.getMessage());
+        }
+    }
+}
