@@ -76,12 +76,12 @@ public class AboutActivity extends f {
             public void onClick(View v) {
                 AboutActivity.this.finish();
                 // Stores "noCheck" under ReloadData/Col1 when the user leaves through the toolbar.
-                AppHelper.getInstance().saveValue(AboutActivity.this.getApplicationContext(), "ReloadData", "Col1", "noCheck");
+                AppHelper.getInstance().savePreference(AboutActivity.this.getApplicationContext(), "ReloadData", "Col1", "noCheck");
             }
         });
         this.adView = (AdView) findViewById(R.id.adView);
         this.webview = (WebView) findViewById(R.id.webViewAds);
-        AdManager.getInstance().loadAds(this.adView, this.webview, getApplicationContext());
+        AdManager.getInstance().loadBanner(this.adView, this.webview, getApplicationContext());
         this.aboutWebView = (WebView) findViewById(R.id.wvAbout);
         // The client must be set before loadUrl so that the first page's callbacks reach it.
         this.aboutWebView.setWebViewClient(new LoadingWebViewClient());

@@ -20,13 +20,13 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.garroto.khmerhotnews.AdaptorGeneral.JsonFetcher;
+import com.garroto.khmerhotnews.AdaptorGeneral.NewsApiClient;
 import com.garroto.khmerhotnews.AdaptorGeneral.AdManager;
 import com.garroto.khmerhotnews.AdaptorGeneral.AppHelper;
 import com.garroto.khmerhotnews.AdaptorGeneral.ConnectionChecker;
 import com.garroto.khmerhotnews.AdaptorGeneral.NewsHolder;
 import com.garroto.khmerhotnews.R;
-import com.garroto.khmerhotnews.data.favorite.FavoriteDatabase;
+import com.garroto.khmerhotnews.news.favorited.FavoritedDatabase;
 import com.garroto.khmerhotnews.news.favorited.FavoritedItem;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ObservableWebView;
@@ -49,7 +49,7 @@ public class DetailsActivity extends f implements ObservableScrollViewCallbacks 
     private ConnectionChecker connectionChecker = new ConnectionChecker(this);
     private String date = "";
     private String description;
-    private FavoriteDatabase database;
+    private FavoritedDatabase database;
     private NewsHolder holder;
     private String image = "";
     private int newsId = 0;
@@ -83,8 +83,8 @@ public class DetailsActivity extends f implements ObservableScrollViewCallbacks 
                 // getInt("id") and getString("description") throw when their key is missing, so a
                 // response lacking either leaves fetchFail true. "url" is optional: without it url
                 // stays empty and the description is rendered inline.
-                JSONObject jsonObject = new JsonFetcher().fetchJson("https://api.example/api/v0.1/news/" + DetailsActivity.this.newsId + "?type=html");
-                    DetailsActivity.this.holder.setId(jsonObject.getInt("id"));
+                JSONObject jsonObject = new NewsApiClient().fetchJson("https://api.example/api/v0.1/news/" + DetailsActivity.this.newsId + "?type=html");
+                    DetailsActivity.this.holder.setValue(jsonObject.getInt("id"));
                     DetailsActivity.this.description = jsonObject.getString("description");
                     if (!jsonObject.isNull("id")) {
                         this.fetchFail = false;
@@ -227,7 +227,7 @@ public class DetailsActivity extends f implements ObservableScrollViewCallbacks 
             }
         });
         this.holder = new NewsHolder();
-        this.database = new FavoriteDatabase(getApplicationContext());
+        this.database = new FavoritedDatabase(getApplicationContext());
         Intent intent = getIntent();
         // A missing id defaults to 0 and is still sent to the API.
         this.newsId = intent.getIntExtra("id", 0);
@@ -236,7 +236,7 @@ public class DetailsActivity extends f implements ObservableScrollViewCallbacks 
         this.image = intent.getStringExtra("image");
         this.adView = (AdView) findViewById(R.id.adView);
         this.webview = (WebView) findViewById(R.id.webViewAds);
-        AdManager.getInstance().loadAds(this.adView, this.webview, getApplicationContext());
+        AdManager.getInstance().loadBanner(this.adView, this.webview, getApplicationContext());
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // This runs before webView and progressBar are looked up. That works because the task's
         // result is delivered on the main thread only after onCreate returns, and the offline
@@ -342,7 +342,7 @@ public class DetailsActivity extends f implements ObservableScrollViewCallbacks 
     protected void onPause() {
         // Runs on every pause, not only on leaving, so the value is written even when the activity
         // is merely covered.
-        AppHelper.getInstance().saveValue(getApplicationContext(), "ReloadData", "Col1", "noCheck");
+        AppHelper.getInstance().savePreference(getApplicationContext(), "ReloadData", "Col1", "noCheck");
         super.onPause();
     }
 

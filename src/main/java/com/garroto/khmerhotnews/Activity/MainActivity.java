@@ -25,7 +25,7 @@ import com.garroto.khmerhotnews.AdaptorGeneral.AppController;
 import com.garroto.khmerhotnews.AdaptorGeneral.AppHelper;
 import com.garroto.khmerhotnews.AdaptorGeneral.ConnectionChecker;
 import com.garroto.khmerhotnews.AdaptorGeneral.NewsApiClient;
-import com.garroto.khmerhotnews.AdaptorGeneral.PagerAdapter;
+import com.garroto.khmerhotnews.AdaptorGeneral.MainPagerAdapter;
 import com.garroto.khmerhotnews.R;
 import com.garroto.khmerhotnews.data.category.Category;
 import com.garroto.khmerhotnews.data.category.CategoryAdapter;
@@ -61,7 +61,7 @@ public class MainActivity extends f
 	private DrawerLayout drawerLayout;
 	private ListView categoryList;
 	private NavigationView navigationView;
-	private PagerAdapter pagerAdapter;
+	private MainPagerAdapter pagerAdapter;
 	private RelativeLayout splashLayout;
 	private TabLayout tabLayout;
 	private ViewPager viewPager;
@@ -123,7 +123,7 @@ public class MainActivity extends f
 		if (((DrawerLayout) findViewById(R.id.drawer_layout)).g(8388611))
 		{
 			((DrawerLayout) findViewById(R.id.drawer_layout)).f(8388611);
-			if (AppController.getInstance().getCategoryObservable().isCategoryChanged()) {
+			if (AppController.getInstance().getAppState().isEnabled()) {
 				this.viewPager.setAdapter(this.pagerAdapter);
 			}
 			return;
@@ -158,13 +158,13 @@ public class MainActivity extends f
 
 		appController = (AppController) getApplication();
 		// update() is called through this registration whenever the observable notifies.
-		appController.getCategoryObservable().addObserver(this);
+		appController.getAppState().addObserver(this);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		a(toolbar);
 		f().a(true);
 
-		AppController.getInstance().getCategoryObservable().addObserver(this);
+		AppController.getInstance().getAppState().addObserver(this);
 
 		splashLayout = (RelativeLayout) findViewById(R.id.layoutSplashScreen);
 
@@ -176,7 +176,7 @@ public class MainActivity extends f
 		tabLayout.setTabGravity(0);
 
 		this.viewPager = ((ViewPager) findViewById(R.id.pager));
-		pagerAdapter = new PagerAdapter(e(), tabLayout.getTabCount());
+		pagerAdapter = new MainPagerAdapter(e(), tabLayout.getTabCount());
 		viewPager.setAdapter(this.pagerAdapter);
 		// With three pages, a limit of 3 keeps every tab page alive when switching.
 		viewPager.setOffscreenPageLimit(3);
@@ -251,8 +251,8 @@ public class MainActivity extends f
 
 		// Each pause sets "Category" to "0" and "ReloadData" to "noCheck". SettingsActivity writes
 		// "refresh" to the same key while it is open.
-		AppHelper.getInstance().saveData(getApplicationContext(), "Category", "Col1", "0");
-		AppHelper.getInstance().saveData(getApplicationContext(), "ReloadData", "Col1", "noCheck");
+		AppHelper.getInstance().savePreference(getApplicationContext(), "Category", "Col1", "0");
+		AppHelper.getInstance().savePreference(getApplicationContext(), "ReloadData", "Col1", "noCheck");
 	}
 
 	public boolean onPrepareOptionsMenu(Menu paramMenu)
@@ -309,7 +309,7 @@ public class MainActivity extends f
 		try
 		{
 			// the title is the category name without the part from "(" on
-			String[] arrayOfString = AppController.getInstance().getCategoryObservable().getCategoryName().split("\\(");
+			String[] arrayOfString = AppController.getInstance().getAppState().getTitle().split("\\(");
 			// For "Sports (12)" the title is "Sports ", with the trailing space kept. A name
 			// without "(" is used whole.
 			f().a(arrayOfString[0]);
@@ -343,12 +343,12 @@ public class MainActivity extends f
 					{
 						// the table is cleared once and a local "all news" entry is stored first
 						categoryDb.clearCategories();
-						categoryDb.addCategory(new Category(0, "\u1796\u17d0\u178f\u17cc\u1798\u17b6\u1793\u1791\u17b6\u17c6\u1784\u17a2\u179f\u17cb (ALL News)", "http://icons.iconarchive.com/icons/musett/micro/128/Globe-icon.png", 0));
-						categoryDb.addCategory(new Category(localJSONObject.getInt("id"), localJSONObject.getString("name"), localJSONObject.getString("icon"), localJSONObject.getInt("order")));
+						categoryDb.insertCategory(new Category(0, "\u1796\u17d0\u178f\u17cc\u1798\u17b6\u1793\u1791\u17b6\u17c6\u1784\u17a2\u179f\u17cb (ALL News)", "http://icons.iconarchive.com/icons/musett/micro/128/Globe-icon.png", 0));
+						categoryDb.insertCategory(new Category(localJSONObject.getInt("id"), localJSONObject.getString("name"), localJSONObject.getString("icon"), localJSONObject.getInt("order")));
 					}
 					else
 					{
-						categoryDb.addCategory(new Category(localJSONObject.getInt("id"), localJSONObject.getString("name"), localJSONObject.getString("icon"), localJSONObject.getInt("order")));
+						categoryDb.insertCategory(new Category(localJSONObject.getInt("id"), localJSONObject.getString("name"), localJSONObject.getString("icon"), localJSONObject.getInt("order")));
 					}
 					Log.d("MainActivity", "doInBackground: " + localJSONObject.getInt("id"));
 				}

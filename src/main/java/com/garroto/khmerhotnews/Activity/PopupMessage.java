@@ -71,13 +71,13 @@ public class PopupMessage
 				// The same check chain as the dialog text, so the message shown always matches the
 				// delete performed.
 				if (check.equals("recent_delete_one")) {
-					recentDb.deleteRecent(new RecentItem(messageId, title, date, image));
+					recentDb.removeRecent(new RecentItem(messageId, title, date, image));
 				} else if (check.equals("recent_delete_all")) {
-					recentDb.deleteAllRecents();
+					recentDb.clearAll();
 				} else if (check.equals("favorited_delete_one")) {
-					favoriteDb.deleteFavorite(new FavoritedItem(messageId, title, date, image));
+					favoriteDb.removeFavorite(new FavoritedItem(messageId, title, date, image));
 				} else {
-					favoriteDb.deleteAllFavorites();
+					favoriteDb.clearAll();
 				}
 				finish();
 			}
@@ -96,7 +96,7 @@ public class PopupMessage
 	{
 		super.onDestroy();
 		// Sets "ReloadData" to "noCheck" on close, as MainActivity.onPause does.
-		AppHelper.getInstance().saveData(getApplicationContext(), "ReloadData", "Col1", "noCheck");
+		AppHelper.getInstance().savePreference(getApplicationContext(), "ReloadData", "Col1", "noCheck");
 	}
 
 	protected void onPause()

@@ -150,7 +150,7 @@ public class SearchActivity
 		this.adView = ((AdView)findViewById(R.id.adView));
 		this.adsWebView = ((WebView)findViewById(R.id.webViewAds));
 
-		AdManager.getInstance().setupAds(this.adView, this.adsWebView, this);
+		AdManager.getInstance().loadBanner(this.adView, this.adsWebView, this);
 
 		setupSearchInput();
 		setupScrollListener();
@@ -171,7 +171,7 @@ public class SearchActivity
 		}
 		super.onPause();
 
-		AppHelper.getInstance().saveData(getApplicationContext(), "ReloadData", "Col1", "noCheck");
+		AppHelper.getInstance().savePreference(getApplicationContext(), "ReloadData", "Col1", "noCheck");
 	}
 
 	public void onResume()
@@ -213,9 +213,9 @@ public class SearchActivity
 					// A null thumbnail gets the placeholder image URL, so every row has an image
 					// to load.
 					if (!localJSONObject.isNull("thumbnail")) {
-						item.setThumbnail(localJSONObject.getString("thumbnail"));
+						item.setImage(localJSONObject.getString("thumbnail"));
 					} else {
-						item.setThumbnail("https://lh3.googleusercontent.com/-EbGIFaigoPY/VvFAAm5qvaI/AAAAAAAABS8/i5HZIL2lxB8/w800-h800/no-image-placeholder.png");
+						item.setImage("https://lh3.googleusercontent.com/-EbGIFaigoPY/VvFAAm5qvaI/AAAAAAAABS8/i5HZIL2lxB8/w800-h800/no-image-placeholder.png");
 					}
 					SearchActivity.this.createdAt = localJSONObject.getString("createdAt");
 					// a trailing "Z" is turned into "+0000" so that the pattern's zone part can read it
@@ -223,7 +223,7 @@ public class SearchActivity
 					// Only day-month-year is kept, formatted in the device's time zone, so the
 					// shown day can differ from the server's UTC day.
 					item.setDate("" + new SimpleDateFormat("dd-MM-yyyy").format(lastDate));
-					item.setHotNews(Boolean.valueOf(localJSONObject.getBoolean("hotnews")));
+					item.setHotFlag(Boolean.valueOf(localJSONObject.getBoolean("hotnews")));
 					SearchActivity.this.results.add(item);
 				}
 			}

@@ -43,7 +43,7 @@ public class SettingsActivity
 			{
 				int i = listPreference.findIndexOfValue(paramAnonymousObject.toString());
 				preferences.setSummary(i >= 0 ? listPreference.getEntries()[i] : null);
-				AppHelper.getInstance().saveData(getApplicationContext(), "Setting", "Col", "1");
+				AppHelper.getInstance().savePreference(getApplicationContext(), "Setting", "Col", "1");
 				return true;
 			}
 		});
@@ -109,7 +109,7 @@ public class SettingsActivity
 	{
 		// "ReloadData" is "refresh" while this screen is open or just closed. Other screens write
 		// "noCheck" on pause or destroy.
-		AppHelper.getInstance().saveData(getApplicationContext(), "ReloadData", "Col1", "refresh");
+		AppHelper.getInstance().savePreference(getApplicationContext(), "ReloadData", "Col1", "refresh");
 		super.onDestroy();
 	}
 
@@ -122,11 +122,11 @@ public class SettingsActivity
 
 	protected void onStart()
 	{
-		AppHelper.getInstance().saveData(getApplicationContext(), "ReloadData", "Col1", "refresh");
+		AppHelper.getInstance().savePreference(getApplicationContext(), "ReloadData", "Col1", "refresh");
 		super.onStart();
 		// Until a list value has been changed through bindSummary, both lists are reset to their
 		// first entry with the default summaries.
-		if (AppHelper.getInstance().getData(getApplicationContext(), "Setting", "Col").equals("0"))
+		if (AppHelper.getInstance().getPreference(getApplicationContext(), "Setting", "Col").equals("0"))
 		{
 			this.fontTypePref.setValueIndex(0);
 			this.fontSizePref.setValueIndex(0);

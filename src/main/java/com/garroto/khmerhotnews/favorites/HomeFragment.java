@@ -27,7 +27,7 @@ import com.garroto.khmerhotnews.AdaptorGeneral.AppController;
 import com.garroto.khmerhotnews.AdaptorGeneral.AdManager;
 import com.garroto.khmerhotnews.AdaptorGeneral.AppHelper;
 import com.garroto.khmerhotnews.AdaptorGeneral.ConnectionChecker;
-import com.garroto.khmerhotnews.AdaptorGeneral.JsonClient;
+import com.garroto.khmerhotnews.AdaptorGeneral.NewsApiClient;
 import com.garroto.khmerhotnews.news.hotnews.HotNewsAdapter;
 import com.garroto.khmerhotnews.news.hotnews.HotNewsDatabase;
 import com.garroto.khmerhotnews.news.hotnews.HotNewsItem;
@@ -222,7 +222,7 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
         AppHelper appHelper = AppHelper.getInstance();
         // Stored as "Check" so that q() takes the reload path.
         appHelper.savePreference(h(), "ReloadData", "Col1", "Check");
-        AppController.getInstance().getCategoryObservable().addObserver(this);
+        AppController.getInstance().getAppState().addObserver(this);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
 
         newsList.invalidateViews();
         // Appending "" turns the id into a string, so category 5 becomes "5".
-        String currentValueString = AppController.getInstance().getCategoryObservable().getCategoryId() + "";
+        String currentValueString = AppController.getInstance().getAppState().getCount() + "";
         if (reloadMode.equalsIgnoreCase("Check")) {
             page = 1;
             // "0" selects all categories
@@ -329,7 +329,7 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
 
     @Override
     public void  update(Observable observable, Object data){
-        Log.e("HomeFragment","update: "+AppController.getInstance().getCategoryObservable().getCategoryId());
+        Log.e("HomeFragment","update: "+AppController.getInstance().getAppState().getCount());
     }
 
     public class NewsLoadTask extends AsyncTask <Void,Void,Void> {
@@ -349,7 +349,7 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
                 fetchedNews.clear();
             }
             try{
-                JsonClient jsonClient = new JsonClient();
+                NewsApiClient jsonClient = new NewsApiClient();
                 JSONArray response = jsonClient.fetchJsonArray(baseUrl+page);
                 for(int i=0; i<response.length(); i++)
                 {
@@ -446,14 +446,14 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
                     // after it, so loading more does not jump back to the top.
                     int index = newsList.getFirstVisiblePosition();
                     if (adPending) {
-                        AdManager.getInstance().loadAd(i(), j().getString(R.string.ad_unit_id));
+                        AdManager.getInstance().initialize(i(), j().getString(R.string.ad_unit_id));
                         adPending = false;
                     }
                     if (hasFirstItem) {
                         headerLayout.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
                         AppHelper appHelper = AppHelper.getInstance();
-                        appHelper.loadImage(h(), selectedImage, headerImage);
+                        appHelper.displayImage(h(), selectedImage, headerImage);
                         headerTitle.setText(selectedTitle);
                     } else {
                         headerLayout.setVisibility(View.GONE);

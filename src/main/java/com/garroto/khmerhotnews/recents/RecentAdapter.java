@@ -113,7 +113,7 @@ public class RecentAdapter extends ArrayAdapter<RecentItem> {
     final RecentItem  item = items.get(position);
         holder.title.setText(item.getTitle());
         holder.date.setText(item.getDate());
-        AppHelper.getInstance().loadImage(getContext(),item.getImage(),holder.thumbnail,holder.progress);
+        AppHelper.getInstance().displayImageWithProgress(getContext(),item.getImage(),holder.thumbnail,holder.progress);
         holder.readMore = (TextView) convertView.findViewById(R.id.txReadmore);
         // Listeners are set on every bind, which replaces those left on a recycled view.
         holder.cardView.setOnClickListener(new View.OnClickListener() {

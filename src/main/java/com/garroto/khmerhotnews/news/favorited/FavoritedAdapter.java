@@ -139,7 +139,7 @@ public class FavoritedAdapter extends ArrayAdapter<FavoritedItem> {
         holder.date.setText(item.getDate());
 
         // display image
-        AppHelper.getInstance().loadImage(getContext(), item.getImage(), holder.thumbnail, holder.progress);
+        AppHelper.getInstance().displayImageWithProgress(getContext(), item.getImage(), holder.thumbnail, holder.progress);
 
         // show the new icon only when the item's newFlag is true
         if (!item.getNewFlag()) {

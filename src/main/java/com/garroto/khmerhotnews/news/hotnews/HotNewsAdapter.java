@@ -140,7 +140,7 @@ public class HotNewsAdapter extends ArrayAdapter<HotNewsItem> {
         holder.date.setText(item.date);
 
         // display image
-        AppHelper.getInstance().loadImage(getContext(), item.getImage(), holder.thumbnail, holder.progress);
+        AppHelper.getInstance().displayImageWithProgress(getContext(), item.getImage(), holder.thumbnail, holder.progress);
 
         // show the new icon only when the item's hotFlag is true
         if (!item.getHotFlag()) {
