@@ -20,7 +20,7 @@ public class AppControllerTest {
         assertTrue(logged.startsWith("message:\nHello"));
         assertTrue(logged.contains("Full additionalData:\n{\"actionSelected\":\"read\"}"));
 
-        AppTestSupport.setOnline(false);
+        AppTestSupport.goOffline();
         OneSignal.handleNotificationOpened("Again", null, true);
         assertEquals(1, ShadowLog.getLogsForTag("OneSignalExample").size());
     }

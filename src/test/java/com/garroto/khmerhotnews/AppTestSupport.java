@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Shared steps for the tests and the launcher: the news API stand-in of stubs/, the host's part of
@@ -65,20 +66,25 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    public static void setOnline(boolean online) {
+    /** Takes the device offline: no active network. */
+    public static void goOffline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (online) {
-            shadowOf(manager).setActiveNetworkInfo(manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
-        } else {
-            shadowOf(manager).setActiveNetworkInfo(null);
-        }
+        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     /** Starts the launcher activity as Android would and follows it to the main screen. */
     public static MainActivity launchMain() {
+        return launchMainController().get();
+    }
+
+    public static ActivityController<MainActivity> launchMainController() {
         Activity splash = Robolectric.buildActivity(StartAppActivity.class).setup().get();
         advance(1000);
-        return startNext(splash, MainActivity.class);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+            throw new AssertionError("splash did not start MainActivity: " + next);
+        }
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
     /** Starts the activity that the given one asked for, checking its class. */

@@ -125,7 +125,7 @@ public class DetailsActivityTest {
 
     @Test
     public void offlineShowsDialogWhoseOkCloses() throws Exception {
-        AppTestSupport.setOnline(false);
+        AppTestSupport.goOffline();
         DetailsActivity details = open(24);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(details.getString(R.string.no_internet), shadowOf(dialog).getMessage().toString());

@@ -1,7 +1,8 @@
 package com.garroto.khmerhotnews;
 
 import static com.garroto.khmerhotnews.AppTestSupport.launchMain;
-import static com.garroto.khmerhotnews.AppTestSupport.setOnline;
+import static com.garroto.khmerhotnews.AppTestSupport.goOffline;
+import static com.garroto.khmerhotnews.AppTestSupport.launchMainController;
 import static com.garroto.khmerhotnews.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +29,6 @@ import android.widget.TextView;
 
 import com.garroto.khmerhotnews.Activity.DetailsActivity;
 import com.garroto.khmerhotnews.Activity.MainActivity;
-import com.garroto.khmerhotnews.Activity.StartAppActivity;
 import com.garroto.khmerhotnews.AdaptorGeneral.AppController;
 import com.garroto.khmerhotnews.AdaptorGeneral.AppHelper;
 import com.garroto.khmerhotnews.news.hotnews.HotNewsDatabase;
@@ -79,12 +79,6 @@ public class HomeFragmentTest {
     }
 
     // launchMain's steps, keeping the controller so the test can pause and resume the activity.
-    private static ActivityController<MainActivity> launchMainController() {
-        Activity splash = Robolectric.buildActivity(StartAppActivity.class).setup().get();
-        AppTestSupport.advance(1000);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-    }
-
     @Test
     public void homeShowsNewestAsHeaderAndRestAsCachedCards() throws Exception {
         MainActivity main = launchMain();
@@ -122,7 +116,7 @@ public class HomeFragmentTest {
         waitUntil(() -> list.getAdapter().getCount() == 11);
         assertEquals(24, id(list, 1));
 
-        setOnline(false);
+        goOffline();
         footer(list).performClick();
         assertEquals("Check your internet!", ShadowToast.getTextOfLatestToast());
         assertEquals(11, list.getAdapter().getCount());
@@ -175,7 +169,7 @@ public class HomeFragmentTest {
         HotNewsDatabase cache = new HotNewsDatabase(RuntimeEnvironment.getApplication());
         cache.addHotNews(new HotNewsItem(3, "Three", "08-11-2026", true, "http://feed.example/images/news3.png"));
         cache.addHotNews(new HotNewsItem(9, "Nine", "14-11-2026", false, "http://feed.example/images/news9.png"));
-        setOnline(false);
+        goOffline();
         MainActivity main = launchMain();
         ListView list = main.findViewById(R.id.lvHome);
         assertEquals(4, list.getAdapter().getCount());

@@ -73,7 +73,7 @@ public class MainActivityTest {
     @Test
     public void offlineDrawerShowsStoredCategoriesAndToast() throws Exception {
         new CategoryDatabase(org.robolectric.RuntimeEnvironment.getApplication()).insertCategory(new Category(7, "Stored", "x", 1));
-        AppTestSupport.setOnline(false);
+        AppTestSupport.goOffline();
         MainActivity main = launchMain();
         assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
         ListView list = main.findViewById(R.id.listCategory);
