@@ -78,7 +78,6 @@ public class HomeFragmentTest {
         swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 
-    // launchMain's steps, keeping the controller so the test can pause and resume the activity.
     @Test
     public void homeShowsNewestAsHeaderAndRestAsCachedCards() throws Exception {
         MainActivity main = launchMain();
