@@ -7,7 +7,7 @@ import android.content.Context;
 import org.json.JSONObject;
 
 public class OneSignal {
-    public enum LOG_LEVEL { NONE, FATAL, ERROR, WARN, INFO, DEBUG, VERBOSE }
+    public enum LOG_LEVEL { WARN, DEBUG }
 
     public interface NotificationOpenedHandler {
         void notificationOpened(String message, JSONObject additionalData, boolean isActive);
