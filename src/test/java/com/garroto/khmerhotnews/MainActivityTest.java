@@ -79,6 +79,7 @@ public class MainActivityTest {
         ListView list = main.findViewById(R.id.listCategory);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Stored", ((Category) list.getAdapter().getItem(0)).getTitle());
+        assertEquals(View.GONE, main.findViewById(R.id.layoutSplashScreen).getVisibility());
     }
 
     @Test

@@ -106,6 +106,7 @@ public class MainActivity extends f
 		}
 		Toast.makeText(this, "No internet connection!", Toast.LENGTH_SHORT).show();
 		refreshCategoryList();
+		splashLayout.setVisibility(8);
 	}
 
 	@Override
