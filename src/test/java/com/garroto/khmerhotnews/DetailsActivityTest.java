@@ -182,11 +182,12 @@ public class DetailsActivityTest {
         assertEquals("Ad", adView.getText().toString());
         assertEquals(View.GONE, details.findViewById(R.id.webViewAds).getVisibility());
 
-        prefs().edit().putString("type", "Custom").putString("content", "<b>x</b>").commit();
+        // colour codes and percent signs are plain HTML, not URL escapes
+        prefs().edit().putString("type", "Custom").putString("content", "<b style=\"color:#c00\">50% off</b>").commit();
         DetailsActivity custom = open(24);
         WebView ads = custom.findViewById(R.id.webViewAds);
         assertEquals(View.VISIBLE, ads.getVisibility());
-        assertEquals("<b>x</b>", shadowOf(ads).getLastLoadData().data);
+        assertEquals("<b style=\"color:#c00\">50% off</b>", shadowOf(ads).getLastLoadDataWithBaseURL().data);
         assertEquals(View.GONE, custom.findViewById(R.id.adView).getVisibility());
     }
 }

@@ -109,6 +109,7 @@ public class HomeFragmentTest {
         waitUntil(() -> list.getAdapter().getCount() == 21);
         assertEquals(15, id(list, 10));
         assertEquals(6, id(list, 19));
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.layout).getVisibility());
 
         pullDown(main.findViewById(R.id.swipeRefresh));
         assertTrue(((SwipeRefreshLayout) main.findViewById(R.id.swipeRefresh)).isRefreshing());

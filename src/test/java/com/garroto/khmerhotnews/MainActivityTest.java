@@ -4,6 +4,8 @@ import static com.garroto.khmerhotnews.AppTestSupport.launchMain;
 import static com.garroto.khmerhotnews.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Typeface;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.garroto.khmerhotnews.Activity.MainActivity;
+import com.garroto.khmerhotnews.AdaptorGeneral.AppController;
 import com.garroto.khmerhotnews.data.category.Category;
 import com.garroto.khmerhotnews.data.category.CategoryDatabase;
 import com.garroto.khmerhotnews.news.hotnews.HotNewsItem;
@@ -28,6 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +132,14 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void closedMainScreenAndItsPagesStopObservingState() throws Exception {
+        ActivityController<MainActivity> controller = AppTestSupport.launchMainController();
+        assertSame(controller.get(), MainActivity.instance);
+        controller.pause().stop().destroy();
+        assertEquals(0, AppController.getInstance().getAppState().countObservers());
+        assertNull(MainActivity.instance);
     }
 }

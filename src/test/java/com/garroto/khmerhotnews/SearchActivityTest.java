@@ -75,6 +75,8 @@ public class SearchActivityTest {
         assertEquals(View.GONE, empty.getVisibility());
 
         search(search, "កីឡា");
+        // the shown results stay as the list counted them until the new ones arrive
+        assertEquals(list.getCount(), list.getAdapter().getCount());
         awaitAnswer();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(16, idAt(list, 0));

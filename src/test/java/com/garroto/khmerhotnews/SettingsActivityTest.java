@@ -89,5 +89,13 @@ public class SettingsActivityTest {
         shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", "https://api.example/api/v0.1/about");
         assertFalse(progress.isShowing());
         assertEquals("file:///android_asset/no_internet.html", shadowOf(page).getLastLoadedUrl());
+
+        // a redirect starts a second page before the first has finished
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://api.example/api/v0.1/about", null);
+        ProgressDialog first = (ProgressDialog) ShadowDialog.getLatestDialog();
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://api.example/about", null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://api.example/about");
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

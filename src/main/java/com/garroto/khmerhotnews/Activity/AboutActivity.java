@@ -21,7 +21,7 @@ public class AboutActivity extends f {
 
     /**
      * Shows a non-cancelable progress dialog while a page loads. Only onPageFinished or
-     * onReceivedError close it, and each page start replaces the field with a new dialog.
+     * onReceivedError close it, and each page start closes the last dialog before opening a new one.
      */
     private class LoadingWebViewClient extends WebViewClient {
         private ProgressDialog progressDialog;
@@ -46,6 +46,9 @@ public class AboutActivity extends f {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            if (this.progressDialog != null) {
+                this.progressDialog.dismiss();
+            }
             this.progressDialog = new ProgressDialog(AboutActivity.this);
             this.progressDialog.setCancelable(false);
             this.progressDialog.setMessage("Loading...");

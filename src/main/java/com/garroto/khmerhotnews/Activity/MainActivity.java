@@ -49,7 +49,7 @@ public class MainActivity extends f
 {
 	public static boolean isActive;
 	/**
-	 * Set in onCreate to the most recently created MainActivity.
+	 * Set in onCreate to the most recently created MainActivity, and cleared when it is destroyed.
 	 */
 	public static Activity instance;
 	public static Toolbar toolbar;
@@ -135,6 +135,7 @@ public class MainActivity extends f
 		if (backPressCount == 2)
 		{
 			super.onBackPressed();
+			return;
 		}
 		Toast.makeText(this, "Please click back again to exit!",Toast.LENGTH_SHORT).show();
 		// the second press must come within two seconds to exit
@@ -225,6 +226,12 @@ public class MainActivity extends f
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		appController.getAppState().deleteObserver(this);
+		if (instance == this)
+		{
+			instance = null;
+			toolbar = null;
+		}
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item)

@@ -73,9 +73,10 @@ public class SearchActivity
 				// 3 is the keyboard's search action
 				if (paramAnonymousInt == 3)
 				{
-					// Earlier results are dropped before every search. An empty query sends no
-					// request and just shows the empty text.
-					SearchActivity.this.results.clear();
+					// Earlier results are dropped before every search; a new list is filled, so the
+					// shown one stays as its adapter knows it. An empty query sends no request and
+					// just shows the empty text.
+					SearchActivity.this.results = new ArrayList();
 					SearchActivity.this.query = searchField.getText().toString();
 					if (SearchActivity.this.query.equals("")) {
 						SearchActivity.this.resultList.setVisibility(View.GONE);
@@ -238,7 +239,7 @@ public class SearchActivity
 			}
 			catch (Exception localException)
 			{
-				Log.e("SearchActivity", localException.getMessage());
+				Log.e("SearchActivity", "" + localException.getMessage());
 			}
 			return null;
 		}

@@ -108,8 +108,8 @@ public class AdManager {
             webView.getSettings().setLoadsImagesAutomatically(true);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-            // Loaded as HTML with JavaScript enabled.
-            webView.loadData(bannerString, "text/html", "UTF-8");
+            // Loaded as HTML with JavaScript enabled; '#' and '%' stay plain characters.
+            webView.loadDataWithBaseURL(null, bannerString, "text/html", "UTF-8", null);
         } else {
             webView.setVisibility(View.GONE);
             adView.setVisibility(View.VISIBLE);

@@ -37,6 +37,14 @@ public class AppController extends Application {
         return appState;
     }
 
+    /**
+     * A network type the device lacks, such as mobile on a Wi-Fi-only tablet, has no NetworkInfo;
+     * its state counts as unknown.
+     */
+    private static NetworkInfo.State stateOf(NetworkInfo networkInfo) {
+        return networkInfo == null ? NetworkInfo.State.UNKNOWN : networkInfo.getState();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -48,10 +56,10 @@ public class AppController extends Application {
 
         // Connectivity is checked only once, here. If the device is offline now, OneSignal is not
         // initialised for the life of the process.
-        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.CONNECTED ||
-                connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.CONNECTING ||
-                connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.CONNECTING ||
-                connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.CONNECTED) {
+        if (stateOf(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)) == android.net.NetworkInfo.State.CONNECTED ||
+                stateOf(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)) == android.net.NetworkInfo.State.CONNECTING ||
+                stateOf(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)) == android.net.NetworkInfo.State.CONNECTING ||
+                stateOf(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)) == android.net.NetworkInfo.State.CONNECTED) {
             // Online: set up OneSignal
             instance = this;
             // The first argument is the logcat level, the second the on-screen level.
@@ -65,8 +73,8 @@ public class AppController extends Application {
                     .init();
 
             Log.e(TAG, "onCreate: Internet connection!");
-        } else if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.DISCONNECTED ||
-                connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.DISCONNECTED) {
+        } else if (stateOf(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)) == android.net.NetworkInfo.State.DISCONNECTED ||
+                stateOf(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)) == android.net.NetworkInfo.State.DISCONNECTED) {
             // Offline
             Log.e(TAG, "onCreate: No Internet connection!");
         }

@@ -250,6 +250,7 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
     @Override
     public void e() {
         super.e();
+        AppController.getInstance().getAppState().deleteObserver(this);
     }
 
     @Override
@@ -449,7 +450,8 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
                         AdManager.getInstance().initialize(i(), j().getString(R.string.ad_unit_id));
                         adPending = false;
                     }
-                    if (hasFirstItem) {
+                    // Later pages keep the header that page 1 filled.
+                    if (hasFirstItem || page > 1) {
                         headerLayout.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
                         AppHelper appHelper = AppHelper.getInstance();
