@@ -16,6 +16,7 @@ import com.garroto.khmerhotnews.R;
  */
 public class StartAppActivity extends f {
     private String logTag = "Start Activity";
+    private CountDownTimer timer;
 
     public void saveSplashDelay(int value) {
         SharedPreferences.Editor editor = getSharedPreferences("ONE", Context.MODE_PRIVATE).edit();
@@ -39,6 +40,17 @@ public class StartAppActivity extends f {
     public void onBackPressed() {
     }
 
+    /**
+     * A splash destroyed before its countdown ends, such as on rotation, forwards nothing.
+     */
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,7 +65,7 @@ public class StartAppActivity extends f {
                 finish();
             } else {
                 // Regular Timer
-                new CountDownTimer(1000, 1000) {
+                timer = new CountDownTimer(1000, 1000) {
                     public void onTick(long m) {
                     }
 
@@ -69,7 +81,7 @@ public class StartAppActivity extends f {
 
             // Below API 23 the stored delay is used: 4000 ms the first time, then 1000 ms, because
             // onFinish saves 1000.
-            new CountDownTimer(getSplashDelay(), getSplashDelay()) {
+            timer = new CountDownTimer(getSplashDelay(), getSplashDelay()) {
                 public void onTick(long m) {
                 }
 

@@ -68,7 +68,7 @@ public class FavoriteFragment extends Fragment {
                 emptyView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            Log.e("FavoreiteFragment", e.getMessage());
+            Log.e("FavoreiteFragment", "" + e.getMessage());
         }
     }
 }

@@ -68,7 +68,7 @@ public class RecentFragment extends k {
                 emptyView.setVisibility(View.VISIBLE);
             }
         } catch (Exception ee) {
-            Log.e("Recent Class", ee.getMessage());
+            Log.e("Recent Class", "" + ee.getMessage());
         }
     }
 

@@ -66,6 +66,7 @@ public class RecentDatabase extends SQLiteOpenHelper {
                 recentItem.setImage(cursor.getString(5));
                 recentItems.add(recentItem);
             }
+            cursor.close();
             db.close();
         }catch (SQLException SQLEX){
             Log.e("Database Recents", "getAllRecents: Error");
@@ -107,6 +108,7 @@ public class RecentDatabase extends SQLiteOpenHelper {
             if (cursor.moveToNext()){
                 b =true;
             }
+            cursor.close();
         }catch (SQLException sqlex){
             Log.e("Check Database ID","Error find ID");
         }

@@ -47,13 +47,14 @@ public class CategoryDatabase extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
             db.close();
 
         } catch (SQLException ex) {
-            Log.e("CategoryDatabase", ex.getMessage());
+            Log.e("CategoryDatabase", "" + ex.getMessage());
         } catch (Exception ex) {
-            Log.e("CatagoryDatabase", ex.getMessage());
+            Log.e("CatagoryDatabase", "" + ex.getMessage());
         }
 
         return categoryList;

@@ -71,6 +71,7 @@ public class FavoritedDatabase extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         }catch(SQLException e){
@@ -94,6 +95,7 @@ public class FavoritedDatabase extends SQLiteOpenHelper {
             if (cur_id.moveToNext()) {
                 idFound = true;
             }
+            cur_id.close();
         } catch (SQLException e) {
             Log.e("Check Database ID", "Error find ID");
         }

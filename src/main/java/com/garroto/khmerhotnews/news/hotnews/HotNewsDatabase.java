@@ -73,6 +73,7 @@ public class HotNewsDatabase extends SQLiteOpenHelper {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
         }catch (SQLException e) {
             Log.e("DatabaseHotenew: ", "Error getAllHotNews");
@@ -94,6 +95,7 @@ public class HotNewsDatabase extends SQLiteOpenHelper {
             if (cur_id.moveToNext()) {
                 idFound = true;
             }
+            cur_id.close();
         } catch (SQLException e) {
             Log.e("Check Database ID", "Error find ID");
         }
