@@ -7,10 +7,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
 import com.garroto.khmerhotnews.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Singleton with helpers for string preferences and image display.
@@ -39,65 +43,65 @@ public class AppHelper {
     }
 
     /**
-     * The loading drawable fills the first two builder slots and ic_no_image the third. RGB_565
+     * The loading drawable shows while loading and for an empty URI, ic_no_image on failure. RGB_565
      * uses 2 bytes per pixel instead of 4 for ARGB_8888, so a 100x100 bitmap takes 20,000 bytes
      * instead of 40,000.
      */
     public void displayImage(Context context, String url, ImageView imageView) {
-        c_2 options = new c_2.a()
-                .a(R.drawable.loading)
-                .b(R.drawable.loading)
-                .c(R.drawable.ic_no_image)
-                .a(true).b(true).c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.loading)
+                .showImageForEmptyUri(R.drawable.loading)
+                .showImageOnFail(R.drawable.ic_no_image)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
-        // The loader is configured with these options on every call, before display.
-        e_2 config = new e_2.a(context).a(options).a();
-        d_2.a().a(config);
+        // init runs on every call, before display; the loader keeps the first configuration and
+        // ignores later ones.
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(options).build();
+        ImageLoader.getInstance().init(config);
 
-        d_2.a().a(url, imageView, options, new com.a.a.b.f.c());
+        ImageLoader.getInstance().displayImage(url, imageView, options, new SimpleImageLoadingListener());
 
     }
 
     /**
-     * Same as displayImage, but also drives progressBar. The bar is shown in the two-argument
-     * callback and hidden in the callbacks receiving a Bitmap or a failure reason, so it is
-     * cleared on both outcomes.
+     * Same as displayImage, but also drives progressBar. The bar is shown when loading starts and
+     * hidden when it completes or fails, so it is cleared on both outcomes.
      */
     public void displayImageWithProgress(Context context, String url, ImageView imageView, final ProgressBar progressBar) {
-        c_2 options = new c_2.a()
-                .a(R.drawable.loading)
-                .b(R.drawable.loading)
-                .c(R.drawable.ic_no_image)
-                .a(true).b(true).c(true)
-                .a(new com.a.a.b.c.b(10))
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.loading)
+                .showImageForEmptyUri(R.drawable.loading)
+                .showImageOnFail(R.drawable.ic_no_image)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .displayer(new RoundedBitmapDisplayer(10))
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
-        e_2 config = new e_2.a(context).a(options).a();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(options).build();
 
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
 
-        d_2.a().a(url, imageView, options, new com.a.a.b.f.c() {
+        ImageLoader.getInstance().displayImage(url, imageView, options, new SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 progressBar.setVisibility(View.GONE);
             }
-        }, new com.a.a.b.f.b() {
+        }, new ImageLoadingProgressListener() {
             // Progress callback left empty, so the bar shows no percentage.
             @Override
-            public void a(String imageUri, View view, int current, int total) {
+            public void onProgressUpdate(String imageUri, View view, int current, int total) {
             }
         });
 
