@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,9 +62,9 @@ public class MainActivityTest {
     public void toggleOpensDrawerWithDownloadedCategories() throws Exception {
         MainActivity main = launchMain();
         Toolbar toolbar = main.findViewById(R.id.toolbar);
-        assertTrue(toolbar.getNavigationIcon() instanceof android.support.v7.e.a.b);
+        assertTrue(toolbar.getNavigationIcon() instanceof android.support.v7.graphics.drawable.DrawerArrowDrawable);
         navigationButton(toolbar).performClick();
-        assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).g(8388611));
+        assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
 
         ListView list = categoryList(main);
         assertTrue(((Category) list.getAdapter().getItem(0)).getTitle().endsWith("(ALL News)"));
@@ -95,7 +96,7 @@ public class MainActivityTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.linearCategory).performClick();
 
         assertEquals("Sports ", main.getActionBar().getTitle().toString());
-        assertFalse(drawer.g(8388611));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
         // Sports page 1 after its header item 25: 24, 22, 20...
         waitUntil(() -> {
             ListView home = main.findViewById(R.id.lvHome);

@@ -22,8 +22,7 @@ public class Snackbar {
         return this;
     }
 
-    // Shows the message.
-    public void a() {
+    public void show() {
         toast.show();
     }
 }

@@ -27,7 +27,7 @@ public class TabLayout extends LinearLayout {
     }
 
     // Adds the tab at the end, sharing the width equally; the first tab added is selected.
-    public void a(Tab tab) {
+    public void addTab(Tab tab) {
         tab.position = tabs.size();
         tabs.add(tab);
         tab.view.setGravity(Gravity.CENTER);
@@ -59,12 +59,12 @@ public class TabLayout extends LinearLayout {
         selected = tab;
         tab.view.setTypeface(null, Typeface.BOLD);
         if (listener != null && old == tab) {
-            listener.c(tab);
+            listener.onTabReselected(tab);
         } else if (listener != null) {
             if (old != null) {
-                listener.b(old);
+                listener.onTabUnselected(old);
             }
-            listener.a(tab);
+            listener.onTabSelected(tab);
         }
     }
 
@@ -76,8 +76,7 @@ public class TabLayout extends LinearLayout {
             this.view = view;
         }
 
-        // Sets the text from a string resource.
-        public Tab c(int resId) {
+        public Tab setText(int resId) {
             view.setText(resId);
             return this;
         }
@@ -88,14 +87,11 @@ public class TabLayout extends LinearLayout {
     }
 
     public interface OnTabSelectedListener {
-        // Selected.
-        void a(Tab tab);
+        void onTabSelected(Tab tab);
 
-        // Unselected.
-        void b(Tab tab);
+        void onTabUnselected(Tab tab);
 
-        // Reselected.
-        void c(Tab tab);
+        void onTabReselected(Tab tab);
     }
 
     // Selects the tab of the page the pager moved to.

@@ -4,7 +4,7 @@ package android.support.v4.view;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +17,7 @@ import java.util.List;
 public class ViewPager extends FrameLayout {
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private final int touchSlop;
-    private s adapter;
+    private FragmentPagerAdapter adapter;
     private Fragment[] fragments;
     private int current;
     private float downX;
@@ -30,12 +30,12 @@ public class ViewPager extends FrameLayout {
 
     // Removes the previous adapter's pages and fragments, then gives every page a frame of its own
     // holding a new fragment from this adapter. The current page index is kept.
-    public void setAdapter(s adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.removePages(fragments);
             removeAllViews();
         }
-        View[] pages = new View[adapter.b()];
+        View[] pages = new View[adapter.getCount()];
         for (int i = 0; i < pages.length; i++) {
             pages[i] = new FrameLayout(getContext());
             pages[i].setId(View.generateViewId());
@@ -63,8 +63,7 @@ public class ViewPager extends FrameLayout {
     public void setOffscreenPageLimit(int limit) {
     }
 
-    // Adds a page listener.
-    public void a(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 

@@ -21,13 +21,13 @@ public class DrawerLayout extends FrameLayout {
         findDrawer(Gravity.START).setVisibility(GONE);
     }
 
-    // Whether the drawer at that edge (8388611 = start) is open.
-    public boolean g(int gravity) {
+    // Whether the drawer at that edge (start or end) is open.
+    public boolean isDrawerOpen(int gravity) {
         return findDrawer(gravity).getVisibility() == VISIBLE;
     }
 
     // Closes the drawer at that edge.
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         show(gravity, false);
     }
 
@@ -41,7 +41,7 @@ public class DrawerLayout extends FrameLayout {
 
     // Opens or closes the drawer; on a change the listener hears the slide and the open or close.
     private void show(int gravity, boolean open) {
-        if (g(gravity) == open) {
+        if (isDrawerOpen(gravity) == open) {
             return;
         }
         View drawer = findDrawer(gravity);

@@ -3,7 +3,7 @@ package com.garroto.khmerhotnews.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,7 +14,7 @@ import com.garroto.khmerhotnews.AdaptorGeneral.AppHelper;
 import com.garroto.khmerhotnews.R;
 import com.google.android.gms.ads.AdView;
 
-public class AboutActivity extends f {
+public class AboutActivity extends AppCompatActivity {
     private AdView adView;
     private WebView webview;
     WebView aboutWebView;
@@ -72,8 +72,8 @@ public class AboutActivity extends f {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

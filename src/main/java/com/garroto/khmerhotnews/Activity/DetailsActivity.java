@@ -7,8 +7,9 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.e;
-import android.support.v7.a.f;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
  * fetched from the API and shown either from its url or as inline HTML. The menu toggles the item
  * in the favorites database.
  */
-public class DetailsActivity extends f implements ObservableScrollViewCallbacks {
+public class DetailsActivity extends AppCompatActivity implements ObservableScrollViewCallbacks {
     public static final String TAG = DetailsActivity.class.getSimpleName();
     private AdView adView;
     private boolean addFavorite = true;
@@ -201,16 +202,16 @@ public class DetailsActivity extends f implements ObservableScrollViewCallbacks 
             new LoadDetailsTask().execute(new Void[0]);
             return;
         }
-        e.a builder = new e.a(this);
-        builder.b(getResources().getString(R.string.no_internet));
-        builder.a(false);
-        builder.a("OK", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(getResources().getString(R.string.no_internet));
+        builder.setCancelable(false);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 DetailsActivity.this.finish();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     @Override
@@ -218,8 +219,8 @@ public class DetailsActivity extends f implements ObservableScrollViewCallbacks 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(this.toolbar);
-        f().a(true);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,19 +258,19 @@ public class DetailsActivity extends f implements ObservableScrollViewCallbacks 
     }
 
     /**
-     * Only UP and DOWN are handled, each guarded by the opposite result of ab.d(). A null f()
-     * skips everything.
+     * Only UP and DOWN are handled, each guarded by the opposite result of ab.isShowing(). A null
+     * getSupportActionBar() skips everything.
      */
     @Override
     public void onUpOrCancelMotionEvent(ScrollState scrollState) {
-        android.support.v7.a.a ab = f();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
             if (scrollState == ScrollState.UP) {
-                if (ab.d()) {
-                    ab.c();
+                if (ab.isShowing()) {
+                    ab.hide();
                 }
-            } else if (scrollState == ScrollState.DOWN && !ab.d()) {
-                ab.b();
+            } else if (scrollState == ScrollState.DOWN && !ab.isShowing()) {
+                ab.show();
             }
         }
     }

@@ -11,9 +11,11 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.f;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -44,7 +46,7 @@ import org.json.JSONObject;
  * Main screen with three tabs and a category drawer. It observes the category observable, and
  * update() sets the toolbar title from the category name.
  */
-public class MainActivity extends f
+public class MainActivity extends AppCompatActivity
 	implements NavigationView.OnNavigationItemSelectedListener, Observer
 {
 	public static boolean isActive;
@@ -116,14 +118,14 @@ public class MainActivity extends f
 	}
 
 	/**
-	 * If the drawer layout's g(8388611) check is true, back stops here. The pager adapter is set
+	 * If the start drawer is open, back closes it and stops here. The pager adapter is set
 	 * again only when the category changed, so the tab pages reload for the new category.
 	 */
 	public void onBackPressed()
 	{
-		if (((DrawerLayout) findViewById(R.id.drawer_layout)).g(8388611))
+		if (((DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START))
 		{
-			((DrawerLayout) findViewById(R.id.drawer_layout)).f(8388611);
+			((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
 			if (AppController.getInstance().getAppState().isEnabled()) {
 				this.viewPager.setAdapter(this.pagerAdapter);
 			}
@@ -163,8 +165,8 @@ public class MainActivity extends f
 		appController.getAppState().addObserver(this);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		f().a(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		AppController.getInstance().getAppState().addObserver(this);
 
@@ -172,39 +174,39 @@ public class MainActivity extends f
 
 		instance = this;
 		tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-		tabLayout.a(tabLayout.newTab().c(R.string.home));
-		tabLayout.a(tabLayout.newTab().c(R.string.recent));
-		tabLayout.a(tabLayout.newTab().c(R.string.favorite));
+		tabLayout.addTab(tabLayout.newTab().setText(R.string.home));
+		tabLayout.addTab(tabLayout.newTab().setText(R.string.recent));
+		tabLayout.addTab(tabLayout.newTab().setText(R.string.favorite));
 		tabLayout.setTabGravity(0);
 
 		this.viewPager = ((ViewPager) findViewById(R.id.pager));
-		pagerAdapter = new MainPagerAdapter(e(), tabLayout.getTabCount());
+		pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 		viewPager.setAdapter(this.pagerAdapter);
 		// With three pages, a limit of 3 keeps every tab page alive when switching.
 		viewPager.setOffscreenPageLimit(3);
 
 		// Pager swipes move the tab. The listener below moves the pager on tab clicks, so the two
 		// stay in step.
-		viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 		tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
 		{
-			public void a(TabLayout.Tab paramAnonymouse)
+			public void onTabSelected(TabLayout.Tab paramAnonymouse)
 			{
 				viewPager.setCurrentItem(paramAnonymouse.getPosition());
 			}
 
-			public void b(TabLayout.Tab paramAnonymouse) {}
+			public void onTabUnselected(TabLayout.Tab paramAnonymouse) {}
 
-			public void c(TabLayout.Tab paramAnonymouse) {}
+			public void onTabReselected(TabLayout.Tab paramAnonymouse) {}
 		});
 
 		drawerLayout = ((DrawerLayout) findViewById(R.id.drawer_layout));
 
-		android.support.v7.a.b toggle = new android.support.v7.a.b(
+		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
 		drawerLayout.setDrawerListener(toggle);
-		toggle.a();
+		toggle.syncState();
 
 		this.navigationView = ((NavigationView) findViewById(R.id.nav_view));
 		navigationView.setNavigationItemSelectedListener(this);
@@ -320,7 +322,7 @@ public class MainActivity extends f
 			String[] arrayOfString = AppController.getInstance().getAppState().getTitle().split("\\(");
 			// For "Sports (12)" the title is "Sports ", with the trailing space kept. A name
 			// without "(" is used whole.
-			f().a(arrayOfString[0]);
+			getSupportActionBar().setTitle(arrayOfString[0]);
 			return;
 		}
 		catch (RuntimeException localRuntimeException)

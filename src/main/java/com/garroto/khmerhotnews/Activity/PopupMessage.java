@@ -3,8 +3,8 @@ package com.garroto.khmerhotnews.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.e;
-import android.support.v7.a.f;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import com.garroto.khmerhotnews.AdaptorGeneral.AppHelper;
 import com.garroto.khmerhotnews.R;
@@ -18,7 +18,7 @@ import com.garroto.khmerhotnews.recents.RecentItem;
  * must be present. Any value other than the three named ones deletes all favourites.
  */
 public class PopupMessage
-	extends f
+	extends AppCompatActivity
 {
 	private String check;
 	private String date;
@@ -42,29 +42,29 @@ public class PopupMessage
 		date = localIntent.getStringExtra("date");
 		image = localIntent.getStringExtra("image");
 		check = localIntent.getStringExtra("check");
-		e.a builder = new e.a(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		if (check.equals("recent_delete_one"))
 		{
-			builder.a("Delete");
-			builder.b("Recent item will be deleted.Delete?");
+			builder.setTitle("Delete");
+			builder.setMessage("Recent item will be deleted.Delete?");
 		}
 		else if (check.equals("recent_delete_all"))
 		{
-			builder.a("Delete All");
-			builder.b("Are you sure to delete all items?");
+			builder.setTitle("Delete All");
+			builder.setMessage("Are you sure to delete all items?");
 		}
 		else if (check.equals("favorited_delete_one"))
 		{
-			builder.a("Delete");
-			builder.b("Favorite item will be deleted.Delete?");
+			builder.setTitle("Delete");
+			builder.setMessage("Favorite item will be deleted.Delete?");
 		}
 		else
 		{
-			builder.a("Delete All");
-			builder.b("Are you sure to delete all items?");
+			builder.setTitle("Delete All");
+			builder.setMessage("Are you sure to delete all items?");
 		}
-		builder.a(false);
-		builder.a("YES", new DialogInterface.OnClickListener()
+		builder.setCancelable(false);
+		builder.setPositiveButton("YES", new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
@@ -82,14 +82,14 @@ public class PopupMessage
 				finish();
 			}
 		});
-		builder.b("NO", new DialogInterface.OnClickListener()
+		builder.setNegativeButton("NO", new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
 				finish();
 			}
 		});
-		builder.b().show();
+		builder.create().show();
 	}
 
 	protected void onDestroy()

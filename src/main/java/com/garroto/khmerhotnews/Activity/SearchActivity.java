@@ -3,7 +3,7 @@ package com.garroto.khmerhotnews.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * nothing comes back.
  */
 public class SearchActivity
-	extends f
+	extends AppCompatActivity
 {
 	private HotNewsAdapter resultAdapter;
 	private ArrayList<HotNewsItem> results = new ArrayList();
@@ -160,7 +160,7 @@ public class SearchActivity
 	public void onDestroy()
 	{
 		if (this.adView != null) {
-			this.adView.c();
+			this.adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -168,7 +168,7 @@ public class SearchActivity
 	protected void onPause()
 	{
 		if (this.adView != null) {
-			this.adView.b();
+			this.adView.pause();
 		}
 		super.onPause();
 
@@ -179,7 +179,7 @@ public class SearchActivity
 	{
 		super.onResume();
 		if (this.adView != null) {
-			this.adView.a();
+			this.adView.resume();
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 
 import com.garroto.khmerhotnews.R;
 
@@ -14,7 +14,7 @@ import com.garroto.khmerhotnews.R;
  * Splash screen that forwards to MainActivity. The delay is kept in the "ONE" preferences under
  * "Col1".
  */
-public class StartAppActivity extends f {
+public class StartAppActivity extends AppCompatActivity {
     private String logTag = "Start Activity";
     private CountDownTimer timer;
 

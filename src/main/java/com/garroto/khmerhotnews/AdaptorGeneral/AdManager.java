@@ -72,8 +72,8 @@ public class AdManager {
      * The else branch calls loadInterstitial, which schedules another check, so the cycle repeats.
      */
     private void showAdOrRetry() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             loadInterstitial();
         }
@@ -121,7 +121,7 @@ public class AdManager {
      * A new request is sent only when both checks pass. The 2000 ms countdown restarts either way.
      */
     public void loadInterstitial() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }

@@ -2,7 +2,7 @@ package com.garroto.khmerhotnews.AdaptorGeneral;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.garroto.khmerhotnews.R;
 import com.garroto.khmerhotnews.favorites.FavoriteFragment;
@@ -12,7 +12,7 @@ import com.garroto.khmerhotnews.favorites.RecentFragment;
 /**
  * Pager with three fixed pages.
  */
-public class MainPagerAdapter extends s {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     int tabCount;
 
     /**
@@ -20,7 +20,7 @@ public class MainPagerAdapter extends s {
      */
     public MainPagerAdapter(FragmentManager fm, int numOfTabs) {
         super(fm);
-        // The page count comes from b(), not from this value.
+        // The page count comes from getCount(), not from this value.
         this.tabCount = numOfTabs;
     }
 
@@ -28,7 +28,7 @@ public class MainPagerAdapter extends s {
      * Return the Fragment associated with a specified position.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // A new fragment is built on every call. Position 0 is home, 1 is recent, and any other
         // position gives favorites.
         Fragment newFragment = null;
@@ -51,8 +51,8 @@ public class MainPagerAdapter extends s {
      * Return the number of views available.
      */
     @Override
-    public int b() {
-        // Fixed at 3 whatever numOfTabs was, matching the three branches in a().
+    public int getCount() {
+        // Fixed at 3 whatever numOfTabs was, matching the three branches in getItem().
         return 3;
     }
 }

@@ -27,18 +27,18 @@ public class FavoriteFragment extends Fragment {
     public static FavoriteFragment newInstance(int arg) {
         FavoriteFragment sf = new FavoriteFragment();
         Bundle args = new Bundle();
-        // This key must match the one read in a(), or layoutId stays 0.
+        // This key must match the one read in onCreate(), or layoutId stays 0.
         args.putInt("R.layout.FavoritedFragment", arg);
-        sf.g(args);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (g() != null)
-            layoutId = g().getInt("R.layout.FavoritedFragment");
-        favoriteDatabase = new com.garroto.khmerhotnews.news.favorited.FavoritedDatabase(h());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            layoutId = getArguments().getInt("R.layout.FavoritedFragment");
+        favoriteDatabase = new com.garroto.khmerhotnews.news.favorited.FavoritedDatabase(getActivity());
     }
 
     @Override
@@ -50,8 +50,8 @@ public class FavoriteFragment extends Fragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         try {
             // Cleared before refilling so repeated calls do not duplicate rows.
             items.clear();
@@ -59,7 +59,7 @@ public class FavoriteFragment extends Fragment {
                 items.add(rItem);
             }
             // A new adapter is built over the same list on every call.
-            adapter = new com.garroto.khmerhotnews.news.favorited.FavoritedAdapter(h(), R.layout.list_row_hotnews, items);
+            adapter = new com.garroto.khmerhotnews.news.favorited.FavoritedAdapter(getActivity(), R.layout.list_row_hotnews, items);
             listView.setAdapter(adapter);
             // The empty message is visible only when no favorites were loaded.
             if (items.size() != 0) {

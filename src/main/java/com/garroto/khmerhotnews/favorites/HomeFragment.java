@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Cached rows are shown when offline or while a fetch runs. The fragment is registered as a
  * category observer.
  */
-public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshListener, Observer {
+public class HomeFragment extends Fragment  implements SwipeRefreshLayout.OnRefreshListener, Observer {
 
     public ListView newsList;
     /**
@@ -75,7 +75,7 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
     private RelativeLayout headerLayout;
     private SharedPreferences preferences;
     /**
-     * "Check" makes q() reload. "refresh" rebinds displayedNews without fetching.
+     * "Check" makes onResume() reload. "refresh" rebinds displayedNews without fetching.
      */
     private String reloadMode = "check";
     private Boolean adPending;
@@ -90,9 +90,9 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
     public static HomeFragment newInstance(int layoutResId) {
         HomeFragment fragment = new HomeFragment();
         final Bundle args = new Bundle();
-        // The key must match the one read back in a(Bundle); without it layoutResId stays 0.
+        // The key must match the one read back in onCreate(Bundle); without it layoutResId stays 0.
         args.putInt("R.layout.HomeFragment", layoutResId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -104,13 +104,13 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
             public void onClick(View view) {
                 // These extras come from item 0 of the last page-1 fetch. Until one finishes they
                 // hold their defaults: null strings and id 0.
-                Intent myIntent = new Intent(i(), DetailsActivity.class);
+                Intent myIntent = new Intent(getContext(), DetailsActivity.class);
                 //pass some values
                 myIntent.putExtra("id", selectedId);
                 myIntent.putExtra("title", selectedTitle);
                 myIntent.putExtra("date", selectedDate);
                 myIntent.putExtra("image", selectedImage);
-                a(myIntent);
+                startActivity(myIntent);
             }
         });
     }
@@ -141,7 +141,7 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
             for (HotNewsItem temp : newsDatabase.getHotNews(20)) {
                 databaseNews.add(temp);
             }
-            adapter = new HotNewsAdapter(i(), R.layout.list_row_hotnews, databaseNews);
+            adapter = new HotNewsAdapter(getContext(), R.layout.list_row_hotnews, databaseNews);
             newsList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(false);
@@ -165,8 +165,8 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
     }
 
     public void setupLoadMoreButton() {
-        loadMoreButton = new Button(i());
-        loadMoreButton.setText(a(R.string.loadmore));
+        loadMoreButton = new Button(getContext());
+        loadMoreButton.setText(getString(R.string.loadmore));
         newsList.addFooterView(loadMoreButton);
         loadMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,13 +178,13 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
                     new NewsLoadTask().execute();
                 } else {
                     Snackbar.make(v, "Check your internet!", Snackbar.LENGTH_LONG)
-                            .setAction("Action", null).a();
+                            .setAction("Action", null).show();
                 }
             }
         });
     }
 
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                     ViewGroup container,
                                     Bundle savedInstanceState) {
         View v = inflater.inflate(this.layoutResId, container, false);
@@ -212,25 +212,25 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (g() != null)
-            this.layoutResId = g().getInt("R.layout.HomeFragment");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            this.layoutResId = getArguments().getInt("R.layout.HomeFragment");
         // Lets onPostExecute load one ad after the first fetch that returns items.
         adPending = true;
-        newsDatabase = new HotNewsDatabase(i());
+        newsDatabase = new HotNewsDatabase(getContext());
         AppHelper appHelper = AppHelper.getInstance();
-        // Stored as "Check" so that q() takes the reload path.
-        appHelper.savePreference(h(), "ReloadData", "Col1", "Check");
+        // Stored as "Check" so that onResume() takes the reload path.
+        appHelper.savePreference(getActivity(), "ReloadData", "Col1", "Check");
         AppController.getInstance().getAppState().addObserver(this);
     }
 
     @Override
-    public void a(View view,
+    public void onViewCreated(View view,
                                 Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
-        connectionChecker = new ConnectionChecker(i());
+        connectionChecker = new ConnectionChecker(getContext());
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
         emptyView = (TextView) view.findViewById(R.id.txEmpty);
         refreshLayout.setOnRefreshListener(this);
@@ -243,23 +243,23 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroy() {
+        super.onDestroy();
         AppController.getInstance().getAppState().deleteObserver(this);
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         AppHelper appHelper = AppHelper.getInstance();
-        reloadMode = appHelper.getPreference(h(), "ReloadData", "Col1");
+        reloadMode = appHelper.getPreference(getActivity(), "ReloadData", "Col1");
         Typeface myTypeface = null;
-        preferences = PreferenceManager.getDefaultSharedPreferences(h());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // "null" stands for an unset preference. It and "Standard" both give 14, and any value not
         // listed gives 17.
         String fontSize = preferences.getString("pref_FontSize", "null");
@@ -276,12 +276,12 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
         }
         String fontType = preferences.getString("pref_FontType", "Default");
         if (fontType.equals("Hanuman")) {
-            myTypeface = Typeface.createFromAsset(h().getAssets(), "fonts/Hanumanbold.ttf");
+            myTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Hanumanbold.ttf");
         } else if (fontType.equals("Default")) {
             myTypeface = Typeface.DEFAULT_BOLD;
         } else {
             // Any other value is used directly as an asset name, so "X" loads fonts/X.ttf.
-            myTypeface = Typeface.createFromAsset(i().getAssets(), "fonts/" + fontType + ".ttf");
+            myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontType + ".ttf");
         }
         headerTitle.setTypeface(myTypeface);
 
@@ -309,22 +309,22 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
             }
         } else if (reloadMode.equalsIgnoreCase("refresh")) {
             // Shows the last fetched list again without a network call.
-            adapter = new HotNewsAdapter(i(), R.layout.list_row_hotnews, displayedNews);
+            adapter = new HotNewsAdapter(getContext(), R.layout.list_row_hotnews, displayedNews);
             newsList.setAdapter(adapter);
             adapter.notifyDataSetInvalidated();
         }
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void s() {
+    public void onStop() {
         NewsLoadTask downloadFile =new NewsLoadTask();
         downloadFile.cancel(true);
-        super.s();
+        super.onStop();
         adPending = false;
     }
 
@@ -447,7 +447,7 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
                     // after it, so loading more does not jump back to the top.
                     int index = newsList.getFirstVisiblePosition();
                     if (adPending) {
-                        AdManager.getInstance().initialize(i(), j().getString(R.string.ad_unit_id));
+                        AdManager.getInstance().initialize(getContext(), getResources().getString(R.string.ad_unit_id));
                         adPending = false;
                     }
                     // Later pages keep the header that page 1 filled.
@@ -455,11 +455,11 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
                         headerLayout.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
                         AppHelper appHelper = AppHelper.getInstance();
-                        appHelper.displayImage(h(), selectedImage, headerImage);
+                        appHelper.displayImage(getActivity(), selectedImage, headerImage);
                         headerTitle.setText(selectedTitle);
                     } else {
                         headerLayout.setVisibility(View.GONE);
-                        emptyView.setText(a(R.string.hotnews_empty));
+                        emptyView.setText(getString(R.string.hotnews_empty));
                         emptyView.setVisibility(View.VISIBLE);
                     }
 
@@ -467,7 +467,7 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
                     // without touching the adapter's data.
                     displayedNews.clear();
                     displayedNews.addAll(fetchedNews);
-                    adapter = new HotNewsAdapter(i(), R.layout.list_row_hotnews, displayedNews);
+                    adapter = new HotNewsAdapter(getContext(), R.layout.list_row_hotnews, displayedNews);
                     newsList.setAdapter(adapter);
 
                     newsList.setSelectionFromTop(index, 1);
@@ -480,7 +480,7 @@ public class HomeFragment extends k  implements SwipeRefreshLayout.OnRefreshList
                     } else {
                         headerLayout.setVisibility(View.GONE);
                         loadMoreButton.setVisibility(View.GONE);
-                        emptyView.setText(a(R.string.hotnews_empty));
+                        emptyView.setText(getString(R.string.hotnews_empty));
                     }
                 }
             }catch (RuntimeException e){

@@ -1,7 +1,7 @@
 package com.garroto.khmerhotnews.favorites;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the items stored in RecentDatabase, reloading them each time q() runs.
+ * Lists the items stored in RecentDatabase, reloading them each time onResume() runs.
  */
-public class RecentFragment extends k {
+public class RecentFragment extends Fragment {
     private ListView listView;
     private RecentAdapter adapter;
     private List<RecentItem> recentNews=new ArrayList<>();
@@ -33,19 +33,19 @@ public class RecentFragment extends k {
     public static RecentFragment newInstance(int layoutResId) {
         RecentFragment fragment = new RecentFragment();
         final Bundle args = new Bundle();
-        // The key must match the one read back in a(Bundle); without it layoutResId stays 0.
+        // The key must match the one read back in onCreate(Bundle); without it layoutResId stays 0.
         args.putInt("R.layout.RecentFragment", layoutResId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
         final View view = inflater.inflate(this.layoutResId, container, false);
         listView = (ListView) view.findViewById(R.id.lvRecent);
-        a(listView);
+        registerForContextMenu(listView);
         emptyView = (TextView) view.findViewById(R.id.txEmpty);
         return view;
     }
@@ -58,7 +58,7 @@ public class RecentFragment extends k {
             for (RecentItem cn : database.getAllRecents()) {
                 recentNews.add(cn);
             }
-            adapter = new RecentAdapter(i(), R.layout.list_row_hotnews, recentNews);
+            adapter = new RecentAdapter(getContext(), R.layout.list_row_hotnews, recentNews);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             // The empty view is shown only when the database returns no items.
@@ -73,29 +73,29 @@ public class RecentFragment extends k {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (g() != null) {
-            this.layoutResId = g().getInt("R.layout.RecentFragment");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            this.layoutResId = getArguments().getInt("R.layout.RecentFragment");
         }
-        database = new RecentDatabase(i());
-        connectionChecker = new ConnectionChecker(i());
+        database = new RecentDatabase(getContext());
+        connectionChecker = new ConnectionChecker(getContext());
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // Reloads on every call so rows stored since the last load appear.
         loadRecentNews();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onStop() {
+        super.onStop();
     }
 }

@@ -22,18 +22,17 @@ public class InterstitialAd {
         loaded = true;
     }
 
-    /** Is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Is loading: never, as loadAd loads at once. */
-    public boolean b() {
+    /** Never, as loadAd loads at once. */
+    public boolean isLoading() {
         return false;
     }
 
-    /** Show; the shown ad is used up. */
-    public void c() {
+    /** The shown ad is used up. */
+    public void show() {
         loaded = false;
         new AlertDialog.Builder(context).setMessage("Ad").show();
     }

@@ -1,25 +1,26 @@
 // Stand-in for the support library's ActionBarDrawerToggle, under the names this app calls.
-package android.support.v7.a;
+package android.support.v7.app;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 
-public class b implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     private final DrawerLayout drawerLayout;
-    private final android.support.v7.e.a.b arrow;
+    private final DrawerArrowDrawable arrow;
 
     // Puts the bars/arrow drawable on the toolbar; tapping it opens the drawer, or closes it if
     // open. The descriptions are not used.
-    public b(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDesc, int closeDesc) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDesc, int closeDesc) {
         this.drawerLayout = drawerLayout;
-        arrow = new android.support.v7.e.a.b(activity);
+        arrow = new DrawerArrowDrawable(activity);
         toolbar.setNavigationIcon(arrow);
         toolbar.setNavigationOnClickListener(v -> {
-            if (drawerLayout.g(Gravity.START)) {
-                drawerLayout.f(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else {
                 drawerLayout.openDrawer(Gravity.START);
             }
@@ -27,22 +28,22 @@ public class b implements DrawerLayout.DrawerListener {
     }
 
     // Syncs the drawable with the drawer: bars when closed, arrow when open.
-    public void a() {
-        arrow.c(drawerLayout.g(Gravity.START) ? 1 : 0);
+    public void syncState() {
+        arrow.setProgress(drawerLayout.isDrawerOpen(Gravity.START) ? 1 : 0);
     }
 
     @Override
     public void onDrawerSlide(View drawerView, float slideOffset) {
-        arrow.c(slideOffset);
+        arrow.setProgress(slideOffset);
     }
 
     @Override
     public void onDrawerOpened(View drawerView) {
-        arrow.c(1);
+        arrow.setProgress(1);
     }
 
     @Override
     public void onDrawerClosed(View drawerView) {
-        arrow.c(0);
+        arrow.setProgress(0);
     }
 }

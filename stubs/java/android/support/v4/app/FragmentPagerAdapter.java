@@ -4,25 +4,23 @@ package android.support.v4.app;
 import android.app.FragmentTransaction;
 import android.view.View;
 
-public abstract class s {
+public abstract class FragmentPagerAdapter {
     private final FragmentManager fragmentManager;
 
-    public s(FragmentManager fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
-    // The fragment of the page at this position.
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
-    // The page count.
-    public abstract int b();
+    public abstract int getCount();
 
     // Puts a new fragment for each page into the page view of the same index; returns them.
     public Fragment[] addPages(View[] pages) {
         Fragment[] fragments = new Fragment[pages.length];
         FragmentTransaction transaction = fragmentManager.framework.beginTransaction();
         for (int i = 0; i < pages.length; i++) {
-            fragments[i] = a(i);
+            fragments[i] = getItem(i);
             transaction.add(pages[i].getId(), fragments[i]);
         }
         transaction.commitNow();
