@@ -185,7 +185,7 @@ public class HomeFragmentTest {
     @Test
     public void emptyCategoryShowsEmptyText() throws Exception {
         // the state CategoryAdapter sets when "Health" (id 4) is chosen
-        AppController.getInstance().getAppState().setCount(4);
+        AppController.getInstance().getAppState().setCategoryId(4);
         MainActivity main = launchMain();
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefresh);
         waitUntil(() -> !swipe.isRefreshing());

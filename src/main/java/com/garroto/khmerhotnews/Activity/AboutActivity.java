@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdView;
 
 public class AboutActivity extends AppCompatActivity {
     private AdView adView;
-    private WebView webview;
+    private WebView adsWebView;
     WebView aboutWebView;
 
     /**
@@ -83,8 +83,8 @@ public class AboutActivity extends AppCompatActivity {
             }
         });
         this.adView = (AdView) findViewById(R.id.adView);
-        this.webview = (WebView) findViewById(R.id.webViewAds);
-        AdManager.getInstance().loadBanner(this.adView, this.webview, getApplicationContext());
+        this.adsWebView = (WebView) findViewById(R.id.webViewAds);
+        AdManager.getInstance().loadBanner(this.adView, this.adsWebView, getApplicationContext());
         this.aboutWebView = (WebView) findViewById(R.id.wvAbout);
         // The client must be set before loadUrl so that the first page's callbacks reach it.
         this.aboutWebView.setWebViewClient(new LoadingWebViewClient());

@@ -60,7 +60,7 @@ public class DetailsActivity extends AppCompatActivity implements ObservableScro
     private Toolbar toolbar;
     private String url = "";
     private ObservableWebView webView;
-    private WebView webview;
+    private WebView adsWebView;
 
     /**
      * Fetches the item off the main thread. fetchFail starts true and is cleared only by a usable
@@ -95,8 +95,8 @@ public class DetailsActivity extends AppCompatActivity implements ObservableScro
                     }
             } catch (JSONException e) {
                 Log.e(DetailsActivity.TAG, "Error load data from json servers");
-            } catch (RuntimeException e2) {
-                Log.e(DetailsActivity.TAG, e2.toString());
+            } catch (RuntimeException e) {
+                Log.e(DetailsActivity.TAG, e.toString());
             }
             return null;
         }
@@ -106,12 +106,11 @@ public class DetailsActivity extends AppCompatActivity implements ObservableScro
          * webView and progressBar.
          */
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(Void result) {
             try {
                 if (this.fetchFail) {
                     DetailsActivity.this.webView.loadUrl("file:///android_asset/no_internet.html");
-                    // 8 is View.GONE.
-                    DetailsActivity.this.progressBar.setVisibility(8);
+                    DetailsActivity.this.progressBar.setVisibility(View.GONE);
                     return;
                 }
                 DetailsActivity.this.loadContent();
@@ -127,7 +126,7 @@ public class DetailsActivity extends AppCompatActivity implements ObservableScro
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            DetailsActivity.this.progressBar.setVisibility(8);
+            DetailsActivity.this.progressBar.setVisibility(View.GONE);
             super.onPageFinished(view, url);
         }
 
@@ -149,8 +148,7 @@ public class DetailsActivity extends AppCompatActivity implements ObservableScro
      */
     public String buildHtml(String html, String font) {
         String css = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/" + font + "\")}body {font-family: MyFont;}body {font-family: MyFont;font-style: normal;}\n" + "iframe {max-width: 100%;height: 45%;" + "</style></head><body>";
-        css = new StringBuilder(String.valueOf(css)).append(html).toString();
-        return new StringBuilder(String.valueOf(css)).append("</body></html>").toString();
+        return css + html + "</body></html>";
     }
 
     void loadContent() {
@@ -159,7 +157,6 @@ public class DetailsActivity extends AppCompatActivity implements ObservableScro
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setJavaScriptEnabled(true);
-        WebSettings.PluginState pluginState = WebSettings.PluginState.ON;
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setJavaScriptEnabled(true);
@@ -186,7 +183,7 @@ public class DetailsActivity extends AppCompatActivity implements ObservableScro
         // An empty url means the response carried none, so the fetched description is rendered
         // with the chosen font.
         if (this.url.equals("")) {
-            this.webView.loadDataWithBaseURL("", buildHtml(this.description, new StringBuilder(String.valueOf(font)).append(".ttf").toString()), "text/html", "UTF-8", null);
+            this.webView.loadDataWithBaseURL("", buildHtml(this.description, font + ".ttf"), "text/html", "UTF-8", null);
         } else {
             this.webView.loadUrl(this.url);
         }
@@ -199,7 +196,7 @@ public class DetailsActivity extends AppCompatActivity implements ObservableScro
     public void loadDetails() {
         this.connected = this.connectionChecker.isConnected();
         if (this.connected) {
-            new LoadDetailsTask().execute(new Void[0]);
+            new LoadDetailsTask().execute();
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -236,8 +233,8 @@ public class DetailsActivity extends AppCompatActivity implements ObservableScro
         this.date = intent.getStringExtra("date");
         this.image = intent.getStringExtra("image");
         this.adView = (AdView) findViewById(R.id.adView);
-        this.webview = (WebView) findViewById(R.id.webViewAds);
-        AdManager.getInstance().loadBanner(this.adView, this.webview, getApplicationContext());
+        this.adsWebView = (WebView) findViewById(R.id.webViewAds);
+        AdManager.getInstance().loadBanner(this.adView, this.adsWebView, getApplicationContext());
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // This runs before webView and progressBar are looked up. That works because the task's
         // result is delivered on the main thread only after onCreate returns, and the offline
@@ -286,16 +283,15 @@ public class DetailsActivity extends AppCompatActivity implements ObservableScro
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_favorited) {
-            int ID;
+            int sort;
             try {
                 if (this.addFavorite) {
-                    // The count taken before inserting is passed as the item's last value. With 3
+                    // The count taken before inserting is passed as the item's sort value. With 3
                     // saved favorites it is 3.
-                    ID = this.database.countFavorites();
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(getApplication(), "Add News to favorite!", 1).show();
+                    sort = this.database.countFavorites();
+                    Toast.makeText(getApplication(), "Add News to favorite!", Toast.LENGTH_LONG).show();
                     item.setIcon(R.drawable.ic_favorited);
-                    this.database.addFavorite(new FavoritedItem(this.newsId, this.title, this.date, this.image, ID));
+                    this.database.addFavorite(new FavoritedItem(this.newsId, this.title, this.date, this.image, sort));
                     this.addFavorite = false;
                 } else {
                     if (this.database.isFavorited(this.newsId)) {

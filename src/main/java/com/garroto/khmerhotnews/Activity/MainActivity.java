@@ -2,6 +2,7 @@ package com.garroto.khmerhotnews.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,7 +35,6 @@ import com.garroto.khmerhotnews.data.category.CategoryAdapter;
 import com.garroto.khmerhotnews.data.category.CategoryDatabase;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -67,8 +67,8 @@ public class MainActivity extends AppCompatActivity
 	private RelativeLayout splashLayout;
 	private TabLayout tabLayout;
 	private ViewPager viewPager;
-	private ConnectionChecker coChecker;
-	private Boolean connected = Boolean.valueOf(false);
+	private ConnectionChecker connectionChecker;
+	private Boolean connected = false;
 	/**
 	 * Read only by loadCategories to choose whether the download starts before or after the list
 	 * refresh. onCreate sets it to 0.
@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity
 	/**
 	 * When true, the next onResume returns the pager to the first tab and clears the flag.
 	 */
-	private Boolean pendingReset = Boolean.valueOf(false);
+	private Boolean pendingReset = false;
 	private int backPressCount = 0;
 
 	static
@@ -92,27 +92,27 @@ public class MainActivity extends AppCompatActivity
 	 */
 	public void loadCategories()
 	{
-		this.coChecker = new ConnectionChecker(this);
-		this.connected = Boolean.valueOf(this.coChecker.isConnected());
-		if (this.connected.booleanValue())
+		this.connectionChecker = new ConnectionChecker(this);
+		this.connected = this.connectionChecker.isConnected();
+		if (this.connected)
 		{
 			if (this.loadCount == 0)
 			{
-				new CategoryLoader().execute(new Void[0]);
+				new CategoryLoader().execute();
 				refreshCategoryList();
 				return;
 			}
 			refreshCategoryList();
-			new CategoryLoader().execute(new Void[0]);
+			new CategoryLoader().execute();
 			return;
 		}
 		Toast.makeText(this, "No internet connection!", Toast.LENGTH_SHORT).show();
 		refreshCategoryList();
-		splashLayout.setVisibility(8);
+		splashLayout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public boolean onNavigationItemSelected(MenuItem paramMenuItem)
+	public boolean onNavigationItemSelected(MenuItem item)
 	{
 		return false;
 	}
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity
 		if (((DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START))
 		{
 			((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
-			if (AppController.getInstance().getAppState().isEnabled()) {
+			if (AppController.getInstance().getAppState().isCategoryChanged()) {
 				this.viewPager.setAdapter(this.pagerAdapter);
 			}
 			return;
@@ -190,14 +190,14 @@ public class MainActivity extends AppCompatActivity
 		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 		tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
 		{
-			public void onTabSelected(TabLayout.Tab paramAnonymouse)
+			public void onTabSelected(TabLayout.Tab tab)
 			{
-				viewPager.setCurrentItem(paramAnonymouse.getPosition());
+				viewPager.setCurrentItem(tab.getPosition());
 			}
 
-			public void onTabUnselected(TabLayout.Tab paramAnonymouse) {}
+			public void onTabUnselected(TabLayout.Tab tab) {}
 
-			public void onTabReselected(TabLayout.Tab paramAnonymouse) {}
+			public void onTabReselected(TabLayout.Tab tab) {}
 		});
 
 		drawerLayout = ((DrawerLayout) findViewById(R.id.drawer_layout));
@@ -219,9 +219,9 @@ public class MainActivity extends AppCompatActivity
 		loadCategories();
 	}
 
-	public boolean onCreateOptionsMenu(Menu paramMenu)
+	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		getMenuInflater().inflate(R.menu.menu_main, paramMenu);
+		getMenuInflater().inflate(R.menu.menu_main, menu);
 		return true;
 	}
 
@@ -265,25 +265,25 @@ public class MainActivity extends AppCompatActivity
 		AppHelper.getInstance().savePreference(getApplicationContext(), "ReloadData", "Col1", "noCheck");
 	}
 
-	public boolean onPrepareOptionsMenu(Menu paramMenu)
+	public boolean onPrepareOptionsMenu(Menu menu)
 	{
-		return super.onPrepareOptionsMenu(paramMenu);
+		return super.onPrepareOptionsMenu(menu);
 	}
 
 	protected void onResume()
 	{
 		super.onResume();
-		if (pendingReset.booleanValue())
+		if (pendingReset)
 		{
 			viewPager.setCurrentItem(0);
-			pendingReset = Boolean.valueOf(false);
+			pendingReset = false;
 		}
 	}
 
 	protected void onStart()
 	{
 		super.onStart();
-		if ((Build.VERSION.SDK_INT >= 23) && (checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0))
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED))
 		{
 			int i = checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION");
 		}
@@ -298,19 +298,17 @@ public class MainActivity extends AppCompatActivity
 		try
 		{
 			categories.clear();
-			Iterator localIterator = categoryDb.getAllCategories().iterator();
-			while (localIterator.hasNext())
+			for (Category category : categoryDb.getAllCategories())
 			{
-				Category localCategory = (Category)localIterator.next();
-				categories.add(localCategory);
+				categories.add(category);
 			}
 			categoryAdapter = new CategoryAdapter(this, R.layout.list_row_catecogories, categories);
 			categoryList.setAdapter(categoryAdapter);
 			return;
 		}
-		catch (RuntimeException localRuntimeException)
+		catch (RuntimeException e)
 		{
-			Log.e("MainActivity", "getDatabase: " + localRuntimeException);
+			Log.e("MainActivity", "getDatabase: " + e);
 		}
 	}
 
@@ -319,15 +317,15 @@ public class MainActivity extends AppCompatActivity
 		try
 		{
 			// the title is the category name without the part from "(" on
-			String[] arrayOfString = AppController.getInstance().getAppState().getTitle().split("\\(");
+			String[] titleParts = AppController.getInstance().getAppState().getTitle().split("\\(");
 			// For "Sports (12)" the title is "Sports ", with the trailing space kept. A name
 			// without "(" is used whole.
-			getSupportActionBar().setTitle(arrayOfString[0]);
+			getSupportActionBar().setTitle(titleParts[0]);
 			return;
 		}
-		catch (RuntimeException localRuntimeException)
+		catch (RuntimeException e)
 		{
-			Log.e("MainActivity", "update: " + localRuntimeException);
+			Log.e("MainActivity", "update: " + e);
 		}
 	}
 
@@ -338,14 +336,14 @@ public class MainActivity extends AppCompatActivity
 	private class CategoryLoader
 		extends AsyncTask<Void, Void, Void>
 	{
-		protected Void downloadCategories(Void... paramVarArgs)
+		protected Void downloadCategories(Void... params)
 		{
 			try
 			{
-				JSONArray localJSONArray = new NewsApiClient().fetchJsonArray(categoriesUrl);
-				for (int i = 0; i < localJSONArray.length(); i++)
+				JSONArray categoriesJson = new NewsApiClient().fetchJsonArray(categoriesUrl);
+				for (int i = 0; i < categoriesJson.length(); i++)
 				{
-					JSONObject localJSONObject = localJSONArray.getJSONObject(i);
+					JSONObject categoryJson = categoriesJson.getJSONObject(i);
 					// The table is cleared only when the first element arrives. An empty array or
 					// a failed request leaves the stored categories untouched. A failure part way
 					// leaves only the entries written so far.
@@ -354,21 +352,21 @@ public class MainActivity extends AppCompatActivity
 						// the table is cleared once and a local "all news" entry is stored first
 						categoryDb.clearCategories();
 						categoryDb.insertCategory(new Category(0, "\u1796\u17d0\u178f\u17cc\u1798\u17b6\u1793\u1791\u17b6\u17c6\u1784\u17a2\u179f\u17cb (ALL News)", "http://icons.iconarchive.com/icons/musett/micro/128/Globe-icon.png", 0));
-						categoryDb.insertCategory(new Category(localJSONObject.getInt("id"), localJSONObject.getString("name"), localJSONObject.getString("icon"), localJSONObject.getInt("order")));
+						categoryDb.insertCategory(new Category(categoryJson.getInt("id"), categoryJson.getString("name"), categoryJson.getString("icon"), categoryJson.getInt("order")));
 					}
 					else
 					{
-						categoryDb.insertCategory(new Category(localJSONObject.getInt("id"), localJSONObject.getString("name"), localJSONObject.getString("icon"), localJSONObject.getInt("order")));
+						categoryDb.insertCategory(new Category(categoryJson.getInt("id"), categoryJson.getString("name"), categoryJson.getString("icon"), categoryJson.getInt("order")));
 					}
-					Log.d("MainActivity", "doInBackground: " + localJSONObject.getInt("id"));
+					Log.d("MainActivity", "doInBackground: " + categoryJson.getInt("id"));
 				}
 			}
-			catch (JSONException localJSONException)
+			catch (JSONException e)
 			{
 				Log.e("MainActivity", "Error load data from json servers");
-				localJSONException.printStackTrace();
+				e.printStackTrace();
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
 				Log.e("MainActivity", "Error load data from json servers");
 			}
@@ -389,7 +387,7 @@ public class MainActivity extends AppCompatActivity
 					@Override
 					public void onFinish() {
 
-						splashLayout.setVisibility(8);
+						splashLayout.setVisibility(View.GONE);
 					}
 				}.start();
 				// The list is refreshed at once; the splash hides 2000 ms later.
@@ -402,9 +400,9 @@ public class MainActivity extends AppCompatActivity
 		}
 
 		@Override
-		protected Void doInBackground(Void... paramVarArgs)
+		protected Void doInBackground(Void... params)
 		{
-			return downloadCategories(paramVarArgs);
+			return downloadCategories(params);
 		}
 
 		@Override

@@ -34,14 +34,14 @@ public class PopupMessage
 		setContentView(R.layout.activity_popup_message);
 		recentDb = new RecentDatabase(this);
 		favoriteDb = new FavoritedDatabase(this);
-		Intent localIntent = getIntent();
+		Intent intent = getIntent();
 		// id is 0 when the extra is absent. Single deletes rebuild the item from id, title, date
 		// and image.
-		messageId = localIntent.getIntExtra("id", 0);
-		title = localIntent.getStringExtra("title");
-		date = localIntent.getStringExtra("date");
-		image = localIntent.getStringExtra("image");
-		check = localIntent.getStringExtra("check");
+		messageId = intent.getIntExtra("id", 0);
+		title = intent.getStringExtra("title");
+		date = intent.getStringExtra("date");
+		image = intent.getStringExtra("image");
+		check = intent.getStringExtra("check");
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		if (check.equals("recent_delete_one"))
 		{

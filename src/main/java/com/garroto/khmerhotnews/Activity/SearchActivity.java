@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -54,11 +55,11 @@ public class SearchActivity
 	private ListView resultList;
 	private String query;
 	private String searchUrl = "";
-	Boolean connected = Boolean.valueOf(false);
+	Boolean connected = false;
 	private TextView emptyText;
 	private Date lastDate;
 
-	public void imgClearOnClick(View paramView)
+	public void imgClearOnClick(View view)
 	{
 		searchField.setText("");
 	}
@@ -67,11 +68,10 @@ public class SearchActivity
 	{
 		this.searchField.setOnEditorActionListener(new TextView.OnEditorActionListener()
 		{
-			public boolean onEditorAction(TextView paramAnonymousTextView, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent)
+			public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
 			{
-				boolean bool = false;
-				// 3 is the keyboard's search action
-				if (paramAnonymousInt == 3)
+				boolean handled = false;
+				if (actionId == EditorInfo.IME_ACTION_SEARCH)
 				{
 					// Earlier results are dropped before every search; a new list is filled, so the
 					// shown one stays as its adapter knows it. An empty query sends no request and
@@ -85,9 +85,9 @@ public class SearchActivity
 						performSearch();
 					}
 					SearchActivity.this.hideKeyboard();
-					bool = true;
+					handled = true;
 				}
-				return bool;
+				return handled;
 			}
 		});
 	}
@@ -98,9 +98,9 @@ public class SearchActivity
 	public void performSearch()
 	{
 		this.networkChecker = new ConnectionChecker(this);
-		this.connected = Boolean.valueOf(this.networkChecker.isConnected());
-		if (this.connected.booleanValue()) {
-			new SearchTask().execute(new Void[0]);
+		this.connected = this.networkChecker.isConnected();
+		if (this.connected) {
+			new SearchTask().execute();
 		} else {
 			Toast.makeText(this, "no internet connection!", Toast.LENGTH_LONG).show();
 		}
@@ -110,11 +110,11 @@ public class SearchActivity
 	{
 		this.resultList.setOnScrollListener(new AbsListView.OnScrollListener()
 		{
-			public void onScroll(AbsListView paramAnonymousAbsListView, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {}
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
 
 			public void onScrollStateChanged(AbsListView view, int scrollState)
 			{
-				if (scrollState >= 2) {
+				if (scrollState >= SCROLL_STATE_FLING) {
 					SearchActivity.this.hideKeyboard();
 				}
 			}
@@ -139,7 +139,7 @@ public class SearchActivity
 		this.backButton = ((ImageView)findViewById(R.id.imgBackPress));
 		this.backButton.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View paramAnonymousView)
+			public void onClick(View view)
 			{
 				SearchActivity.this.onBackPressed();
 			}
@@ -195,51 +195,51 @@ public class SearchActivity
 		 * onPostExecute. The first bad item ends the loop; items parsed before it are kept and
 		 * shown.
 		 */
-		protected Void searchInBackground(Void... paramVarArgs)
+		protected Void searchInBackground(Void... params)
 		{
-			NewsApiClient localNewsApiClient = new NewsApiClient();
+			NewsApiClient newsApiClient = new NewsApiClient();
 			SearchActivity.this.searchUrl = "https://feed-service.example/api/v0.1/search?q=";
 			try
 			{
 				// UTF-8 encoding keeps spaces and Khmer text valid in the query string; "a b"
 				// becomes "a+b".
-				String str = URLEncoder.encode(query, "UTF-8");
-				JSONArray localJSONArray = localNewsApiClient.fetchJsonArray(SearchActivity.this.searchUrl + str);
-				for (int i = 0; i < localJSONArray.length(); i++)
+				String encodedQuery = URLEncoder.encode(query, "UTF-8");
+				JSONArray resultsJson = newsApiClient.fetchJsonArray(SearchActivity.this.searchUrl + encodedQuery);
+				for (int i = 0; i < resultsJson.length(); i++)
 				{
-					JSONObject localJSONObject = localJSONArray.getJSONObject(i);
+					JSONObject resultJson = resultsJson.getJSONObject(i);
 					HotNewsItem item = new HotNewsItem();
-					item.setId(localJSONObject.getInt("id"));
-					item.setTitle(localJSONObject.getString("title"));
+					item.setId(resultJson.getInt("id"));
+					item.setTitle(resultJson.getString("title"));
 					// A null thumbnail gets the placeholder image URL, so every row has an image
 					// to load.
-					if (!localJSONObject.isNull("thumbnail")) {
-						item.setImage(localJSONObject.getString("thumbnail"));
+					if (!resultJson.isNull("thumbnail")) {
+						item.setImage(resultJson.getString("thumbnail"));
 					} else {
 						item.setImage("https://lh3.googleusercontent.com/-EbGIFaigoPY/VvFAAm5qvaI/AAAAAAAABS8/i5HZIL2lxB8/w800-h800/no-image-placeholder.png");
 					}
-					SearchActivity.this.createdAt = localJSONObject.getString("createdAt");
+					SearchActivity.this.createdAt = resultJson.getString("createdAt");
 					// a trailing "Z" is turned into "+0000" so that the pattern's zone part can read it
 					SearchActivity.this.lastDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").parse(SearchActivity.this.createdAt.replaceAll("Z$", "+0000"));
 					// Only day-month-year is kept, formatted in the device's time zone, so the
 					// shown day can differ from the server's UTC day.
 					item.setDate("" + new SimpleDateFormat("dd-MM-yyyy").format(lastDate));
-					item.setHotFlag(Boolean.valueOf(localJSONObject.getBoolean("hotnews")));
+					item.setHotFlag(resultJson.getBoolean("hotnews"));
 					SearchActivity.this.results.add(item);
 				}
 			}
-			catch (JSONException localJSONException)
+			catch (JSONException e)
 			{
-				Log.e("Error", localJSONException.getMessage());
-				localJSONException.printStackTrace();
+				Log.e("Error", e.getMessage());
+				e.printStackTrace();
 			}
-			catch (ParseException localParseException)
+			catch (ParseException e)
 			{
 				Log.e("SearchActivity", "Error on DoInbackground");
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
-				Log.e("SearchActivity", "" + localException.getMessage());
+				Log.e("SearchActivity", "" + e.getMessage());
 			}
 			return null;
 		}
@@ -255,7 +255,7 @@ public class SearchActivity
 			else
 			{
 				resultList.setVisibility(View.VISIBLE);
-				emptyText.setVisibility(8);
+				emptyText.setVisibility(View.GONE);
 				try
 				{
 					resultAdapter = new HotNewsAdapter(SearchActivity.this, R.layout.list_row_hotnews, SearchActivity.this.results);
@@ -271,9 +271,9 @@ public class SearchActivity
 		}
 
 		@Override
-		protected Void doInBackground(Void... paramVarArgs)
+		protected Void doInBackground(Void... params)
 		{
-			return searchInBackground(paramVarArgs);
+			return searchInBackground(params);
 		}
 
 		@Override

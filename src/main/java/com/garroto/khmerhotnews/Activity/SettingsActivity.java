@@ -39,32 +39,32 @@ public class SettingsActivity
 	{
 		listPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
 		{
-			public boolean onPreferenceChange(Preference preferences, Object paramAnonymousObject)
+			public boolean onPreferenceChange(Preference preference, Object newValue)
 			{
-				int i = listPreference.findIndexOfValue(paramAnonymousObject.toString());
-				preferences.setSummary(i >= 0 ? listPreference.getEntries()[i] : null);
+				int index = listPreference.findIndexOfValue(newValue.toString());
+				preference.setSummary(index >= 0 ? listPreference.getEntries()[index] : null);
 				AppHelper.getInstance().savePreference(getApplicationContext(), "Setting", "Col", "1");
 				return true;
 			}
 		});
 	}
 
-	public void onCreate(Bundle savedInstrance)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstrance);
+		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.settings);
 
 		// the toolbar is put on top of the layout that holds the preference list
-		LinearLayout localLinearLayout = (LinearLayout)findViewById(android.R.id.list).getParent().getParent().getParent();
-		Toolbar toolbar = (Toolbar)LayoutInflater.from(this).inflate(R.layout.toolbar, localLinearLayout, false);
+		LinearLayout rootLayout = (LinearLayout)findViewById(android.R.id.list).getParent().getParent().getParent();
+		Toolbar toolbar = (Toolbar)LayoutInflater.from(this).inflate(R.layout.toolbar, rootLayout, false);
 		// Index 0 places the toolbar above the preference list.
-		localLinearLayout.addView(toolbar, 0);
+		rootLayout.addView(toolbar, 0);
 		toolbar.setTitle("Settings");
 		toolbar.setTitleTextColor(getResources().getColor(R.color.textColorPrimary));
 		toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View paramAnonymousView)
+			public void onClick(View view)
 			{
 				onBackPressed();
 			}
@@ -82,11 +82,11 @@ public class SettingsActivity
 
 		this.sharePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
 		{
-			public boolean onPreferenceClick(Preference paramAnonymousPreference)
+			public boolean onPreferenceClick(Preference preference)
 			{
 				Intent intent = new Intent("android.intent.action.SEND");
 				intent.setType("text/plain");
-				intent.addFlags(524288);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 				intent.putExtra("android.intent.extra.SUBJECT", "Title Of The Post");
 				intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.garroto.khmerhotnews");
 				startActivity(Intent.createChooser(intent, "Share link!"));
@@ -95,7 +95,7 @@ public class SettingsActivity
 		});
 		this.rateAppPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
 		{
-			public boolean onPreferenceClick(Preference paramAnonymousPreference)
+			public boolean onPreferenceClick(Preference preference)
 			{
 				Intent intent = new Intent("android.intent.action.VIEW");
 				intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.garroto.khmerhotnews"));
@@ -118,7 +118,7 @@ public class SettingsActivity
 		super.onPause();
 	}
 
-	public void onSharedPreferenceChanged(SharedPreferences paramSharedPreferences, String paramString) {}
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {}
 
 	protected void onStart()
 	{

@@ -29,8 +29,7 @@ public class StartAppActivity extends AppCompatActivity {
      */
     public int getSplashDelay() {
         SharedPreferences prefs = getSharedPreferences("ONE", Context.MODE_PRIVATE);
-        int savedPref = prefs.getInt("Col1", 4000);
-        return savedPref;
+        return prefs.getInt("Col1", 4000);
     }
 
     /**
@@ -66,7 +65,7 @@ public class StartAppActivity extends AppCompatActivity {
             } else {
                 // Regular Timer
                 timer = new CountDownTimer(1000, 1000) {
-                    public void onTick(long m) {
+                    public void onTick(long millisUntilFinished) {
                     }
 
                     public void onFinish() {
@@ -82,7 +81,7 @@ public class StartAppActivity extends AppCompatActivity {
             // Below API 23 the stored delay is used: 4000 ms the first time, then 1000 ms, because
             // onFinish saves 1000.
             timer = new CountDownTimer(getSplashDelay(), getSplashDelay()) {
-                public void onTick(long m) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 public void onFinish() {

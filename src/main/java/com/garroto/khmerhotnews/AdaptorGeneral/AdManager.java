@@ -21,8 +21,8 @@ public class AdManager {
     private boolean waiting;
     private CountDownTimer timer;
     private long remainingMillis;
-    private ConnectionChecker consentChecker;
-    private Boolean consentGiven = false;
+    private ConnectionChecker connectionChecker;
+    private Boolean connected = false;
     private String tag = "Class Add Ads";
 
     private AdManager() {
@@ -84,9 +84,9 @@ public class AdManager {
      * stays null, and loadInterstitial needs it non-null.
      */
     public void initialize(Context context, String interstitialAdId) {
-        consentChecker = new ConnectionChecker(context);
-        consentGiven = consentChecker.isConnected();
-        if (consentGiven) {
+        connectionChecker = new ConnectionChecker(context);
+        connected = connectionChecker.isConnected();
+        if (connected) {
             interstitialAd = new InterstitialAd(context);
             interstitialAd.setAdUnitId(interstitialAdId);
             loadInterstitial();

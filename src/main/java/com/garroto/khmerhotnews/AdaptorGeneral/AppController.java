@@ -18,8 +18,8 @@ public class AppController extends Application {
 
     private static AppController instance;
     public static final String TAG = AppController.class.getSimpleName();
-    private ConnectionChecker adConsent;
-    private Boolean adsEnabled = false;
+    private ConnectionChecker connectionChecker;
+    private Boolean connected = false;
     public AppState appState;
 
     /**
@@ -88,10 +88,10 @@ public class AppController extends Application {
         @Override
         public void notificationOpened(String message, JSONObject additionalData, boolean isActive) {
             String messageTitle = "", messageBody = "";
-            adConsent = new ConnectionChecker(getApplicationContext());
-            // Written to the adsEnabled field, so each tap overwrites the last result.
-            adsEnabled = adConsent.isConnected();
-            if (adsEnabled) {
+            connectionChecker = new ConnectionChecker(getApplicationContext());
+            // Written to the connected field, so each tap overwrites the last result.
+            connected = connectionChecker.isConnected();
+            if (connected) {
                 // Throwable is caught so bad payload data, such as a JSONException from getString,
                 // can't escape the callback.
                 try {

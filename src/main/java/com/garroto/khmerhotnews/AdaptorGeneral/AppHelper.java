@@ -38,8 +38,7 @@ public class AppHelper {
      */
     public String getPreference(Context context, String name, String column) {
         SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-        String result = prefs.getString(column, "0");
-        return result;
+        return prefs.getString(column, "0");
     }
 
     /**

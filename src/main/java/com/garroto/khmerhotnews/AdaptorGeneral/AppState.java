@@ -7,21 +7,21 @@ import java.util.Observable;
  * the caller's thread, once per call.
  */
 public class AppState extends Observable {
-    private int count = 0;
-    private boolean enabled = false;
+    private int categoryId = 0;
+    private boolean categoryChanged = false;
     private String lastId = "0";
     private String title = "Khmer HotNews";
 
-    public int getCount() {
-        return count;
+    public int getCategoryId() {
+        return categoryId;
     }
 
     /**
      * CategoryAdapter stores the selected category's id here.
      */
-    public void setCount(int count) {
+    public void setCategoryId(int categoryId) {
 
-        this.count = count;
+        this.categoryId = categoryId;
         setChanged();
         notifyObservers();
     }
@@ -32,8 +32,8 @@ public class AppState extends Observable {
         notifyObservers();
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setCategoryChanged(boolean categoryChanged) {
+        this.categoryChanged = categoryChanged;
         setChanged();
         notifyObservers();
     }
@@ -42,7 +42,7 @@ public class AppState extends Observable {
         return title;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isCategoryChanged() {
+        return categoryChanged;
     }
 }

@@ -24,13 +24,13 @@ public class FavoriteFragment extends Fragment {
     private ArrayList<com.garroto.khmerhotnews.news.favorited.FavoritedItem> items = new ArrayList<>();
     private int layoutId;
 
-    public static FavoriteFragment newInstance(int arg) {
-        FavoriteFragment sf = new FavoriteFragment();
+    public static FavoriteFragment newInstance(int layoutResId) {
+        FavoriteFragment fragment = new FavoriteFragment();
         Bundle args = new Bundle();
         // This key must match the one read in onCreate(), or layoutId stays 0.
-        args.putInt("R.layout.FavoritedFragment", arg);
-        sf.setArguments(args);
-        return sf;
+        args.putInt("R.layout.FavoritedFragment", layoutResId);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -55,8 +55,8 @@ public class FavoriteFragment extends Fragment {
         try {
             // Cleared before refilling so repeated calls do not duplicate rows.
             items.clear();
-            for (com.garroto.khmerhotnews.news.favorited.FavoritedItem rItem : favoriteDatabase.getAllFavorites()) {
-                items.add(rItem);
+            for (com.garroto.khmerhotnews.news.favorited.FavoritedItem item : favoriteDatabase.getAllFavorites()) {
+                items.add(item);
             }
             // A new adapter is built over the same list on every call.
             adapter = new com.garroto.khmerhotnews.news.favorited.FavoritedAdapter(getActivity(), R.layout.list_row_hotnews, items);

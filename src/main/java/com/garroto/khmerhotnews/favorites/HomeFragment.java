@@ -138,8 +138,8 @@ public class HomeFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
         // empty view.
         databaseNews.clear();
         try {
-            for (HotNewsItem temp : newsDatabase.getHotNews(20)) {
-                databaseNews.add(temp);
+            for (HotNewsItem item : newsDatabase.getHotNews(20)) {
+                databaseNews.add(item);
             }
             adapter = new HotNewsAdapter(getContext(), R.layout.list_row_hotnews, databaseNews);
             newsList.setAdapter(adapter);
@@ -287,11 +287,11 @@ public class HomeFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
 
         newsList.invalidateViews();
         // Appending "" turns the id into a string, so category 5 becomes "5".
-        String currentValueString = AppController.getInstance().getAppState().getCount() + "";
+        String categoryId = AppController.getInstance().getAppState().getCategoryId() + "";
         if (reloadMode.equalsIgnoreCase("Check")) {
             page = 1;
             // "0" selects all categories
-            if(currentValueString.equals("0")) {
+            if(categoryId.equals("0")) {
                 baseUrl = "http://feed.example/api/v0.1/news?page=";
                 // Cached rows show at once. fetchNews replaces them when the task finishes, or
                 // reloads them again when offline.
@@ -303,7 +303,7 @@ public class HomeFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
             }else {
                 // The task appends the page number, so category 5, page 2 ends in
                 // category=5&page=2.
-                baseUrl = "http://feed.example/api/v0.1/news?category="+currentValueString+"&page=";
+                baseUrl = "http://feed.example/api/v0.1/news?category="+categoryId+"&page=";
                 loadFromDatabase();
                 fetchNews();
             }
@@ -322,15 +322,14 @@ public class HomeFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onStop() {
-        NewsLoadTask downloadFile =new NewsLoadTask();
-        downloadFile.cancel(true);
+        new NewsLoadTask().cancel(true);
         super.onStop();
         adPending = false;
     }
 
     @Override
     public void  update(Observable observable, Object data){
-        Log.e("HomeFragment","update: "+AppController.getInstance().getAppState().getCount());
+        Log.e("HomeFragment","update: "+AppController.getInstance().getAppState().getCategoryId());
     }
 
     public class NewsLoadTask extends AsyncTask <Void,Void,Void> {
@@ -421,8 +420,8 @@ public class HomeFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
             }catch (JSONException je){
                 Log.e("HomeFragment","doInBackground: "+je);
 
-            }catch (ParseException je){
-                Log.e("HomeFragment","doInBackground: "+je);
+            }catch (ParseException pe){
+                Log.e("HomeFragment","doInBackground: "+pe);
 
             }catch (RuntimeException e){
                 Log.e("HomeFragment","doInBackground: "+e);
@@ -438,7 +437,7 @@ public class HomeFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
             refreshLayout.setDrawingCacheEnabled(true);
         }
         @Override
-        protected void onPostExecute(Void avoid) {
+        protected void onPostExecute(Void result) {
             try {
                 if(noItems){
                     refreshLayout.setRefreshing(false);

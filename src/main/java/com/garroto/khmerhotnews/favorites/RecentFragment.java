@@ -55,8 +55,8 @@ public class RecentFragment extends Fragment {
             // Cleared before reading, so repeated calls replace the rows instead of duplicating
             // them.
             recentNews.clear();
-            for (RecentItem cn : database.getAllRecents()) {
-                recentNews.add(cn);
+            for (RecentItem item : database.getAllRecents()) {
+                recentNews.add(item);
             }
             adapter = new RecentAdapter(getContext(), R.layout.list_row_hotnews, recentNews);
             listView.setAdapter(adapter);
@@ -67,8 +67,8 @@ public class RecentFragment extends Fragment {
             }else {
                 emptyView.setVisibility(View.VISIBLE);
             }
-        } catch (Exception ee) {
-            Log.e("Recent Class", "" + ee.getMessage());
+        } catch (Exception e) {
+            Log.e("Recent Class", "" + e.getMessage());
         }
     }
 

@@ -119,7 +119,6 @@ public class RecentAdapter extends ArrayAdapter<RecentItem> {
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RecentDatabase db = new RecentDatabase(getContext());
                 Intent intent = new Intent(getContext(), DetailsActivity.class);
                 intent.putExtra("id",item.getId());
                 intent.putExtra("title",item.getTitle());

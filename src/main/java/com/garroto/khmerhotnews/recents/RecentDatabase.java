@@ -18,7 +18,7 @@ public class RecentDatabase extends SQLiteOpenHelper {
 
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASE_NAME = "RecentDB";
-    private static final String TABLE_CONTACTS = "tbRecents";
+    private static final String TABLE_RECENTS = "tbRecents";
 
     public RecentDatabase(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -28,7 +28,7 @@ public class RecentDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         // getAllRecents reads columns by position (0 id, 1 title, 2 contents, 3 date, 5 image), so
         // the column order here must not change.
-        String CREATE_RECENT_TABLE = "CREATE TABLE "+TABLE_CONTACTS+ "("
+        String CREATE_RECENT_TABLE = "CREATE TABLE "+TABLE_RECENTS+ "("
                 + "id" +" INTEGER PRIMARY KEY,"
                 + "title" +" TEXT,"
                 + "contents" +" TEXT,"
@@ -41,9 +41,9 @@ public class RecentDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Any version change drops the table and every stored recent before recreating it.
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_RECENTS);
         // Create tables again
         onCreate(sqLiteDatabase);
     }
@@ -52,7 +52,7 @@ public class RecentDatabase extends SQLiteOpenHelper {
         // Select All Query
         try {
         // Highest sort value comes first.
-        String selectQuery = "SELECT * FROM " + TABLE_CONTACTS + " ORDER BY sort DESC";
+        String selectQuery = "SELECT * FROM " + TABLE_RECENTS + " ORDER BY sort DESC";
         SQLiteDatabase db = this.getWritableDatabase();
         // Only SQLException is caught; on failure the items read so far are returned, possibly
         // none.
@@ -68,7 +68,7 @@ public class RecentDatabase extends SQLiteOpenHelper {
             }
             cursor.close();
             db.close();
-        }catch (SQLException SQLEX){
+        }catch (SQLException e){
             Log.e("Database Recents", "getAllRecents: Error");
         }
         return recentItems;
@@ -86,65 +86,65 @@ public class RecentDatabase extends SQLiteOpenHelper {
         cv.put("date",recentItem.getDate());
         cv.put("image", recentItem.getImage());
         cv.put("sort",recentItem.getSort());
-        db.insert(TABLE_CONTACTS, null, cv);
+        db.insert(TABLE_RECENTS, null, cv);
         db.close();
         }
-        catch (SQLException SQLEX)
+        catch (SQLException e)
         {
             Log.e("Add to database","add error");
         }
     }
 
     public boolean isRecent(int id) {
-        boolean b=false;
+        boolean found=false;
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             // The id is compared as a quoted literal; the INTEGER column's affinity converts it
             // back to a number.
-            selectQuery ="SELECT * FROM " + TABLE_CONTACTS + " WHERE id ='"+id+"' ";
+            selectQuery ="SELECT * FROM " + TABLE_RECENTS + " WHERE id ='"+id+"' ";
             Cursor cursor = db.rawQuery(selectQuery, null);
             // True when at least one row has this id.
             if (cursor.moveToNext()){
-                b =true;
+                found =true;
             }
             cursor.close();
-        }catch (SQLException sqlex){
+        }catch (SQLException e){
             Log.e("Check Database ID","Error find ID");
         }
         db.close();
-        return b;
+        return found;
     }
 
     public int getCount() {
         int count = 0;
         try {
             // Counts by fetching every row and taking the cursor's size.
-            String countQuery = "SELECT  * FROM " + TABLE_CONTACTS;
+            String countQuery = "SELECT  * FROM " + TABLE_RECENTS;
             SQLiteDatabase db = this.getWritableDatabase();
             Cursor cursor = db.rawQuery(countQuery, null);
             count = cursor.getCount();
             cursor.close();
-        }catch (SQLException sqlx){
+        }catch (SQLException e){
             Log.e("Get count Recent","Error get count");
         }
         return count;
     }
 
-    public void removeRecent(RecentItem rm) {
+    public void removeRecent(RecentItem recentItem) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         // Removes nothing if no row has this id.
-        db.delete(TABLE_CONTACTS, "id = ?", new String[]{String.valueOf(rm.getId())});
+        db.delete(TABLE_RECENTS, "id = ?", new String[]{String.valueOf(recentItem.getId())});
         db.close();
     }
     public void clearAll(){
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             // A null where clause deletes all rows but keeps the table.
-            db.delete(TABLE_CONTACTS, null, null);
+            db.delete(TABLE_RECENTS, null, null);
             db.close();
-        }catch (SQLException sqlx){
+        }catch (SQLException e){
             Log.e("Check ID","Error find ID");
         }
     }

@@ -115,9 +115,9 @@ public class CategoryAdapter extends ArrayAdapter<Category> implements Observer 
             public void onClick(View v) {
                 // Each setter notifies observers on its own. Observers see three updates, and the
                 // first arrives while the old title is still set.
-                AppController.getInstance().getAppState().setCount(category.getId());
+                AppController.getInstance().getAppState().setCategoryId(category.getId());
                 AppController.getInstance().getAppState().setTitle(category.getTitle());
-                AppController.getInstance().getAppState().setEnabled(true);
+                AppController.getInstance().getAppState().setCategoryChanged(true);
                 // The flag is stored under "ReloadData", column "Col1", with the value "Check".
                 AppHelper.getInstance().savePreference(getContext(), "ReloadData", "Col1", "Check");
                 // MainActivity.instance must be set when a row is tapped.

@@ -89,13 +89,13 @@ public class FavoritedDatabase extends SQLiteOpenHelper {
         try {
 
             // Because id is the primary key, this matches at most one row.
-            String query_id = "SELECT * FROM tbFavorited WHERE id ='" + id + "' ";
-            Cursor cur_id = db.rawQuery(query_id, null);
+            String query = "SELECT * FROM tbFavorited WHERE id ='" + id + "' ";
+            Cursor cursor = db.rawQuery(query, null);
 
-            if (cur_id.moveToNext()) {
+            if (cursor.moveToNext()) {
                 idFound = true;
             }
-            cur_id.close();
+            cursor.close();
         } catch (SQLException e) {
             Log.e("Check Database ID", "Error find ID");
         }
@@ -131,7 +131,7 @@ public class FavoritedDatabase extends SQLiteOpenHelper {
 
     // upgrade database
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Every saved favorite is discarded and an empty table is created again.
         db.execSQL("DROP TABLE IF EXISTS tbFavorited");
         onCreate(db);

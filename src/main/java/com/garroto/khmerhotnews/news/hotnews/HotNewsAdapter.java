@@ -36,7 +36,7 @@ public class HotNewsAdapter extends ArrayAdapter<HotNewsItem> {
     /**
      * Holds a RecentDatabase and is replaced on every getView call.
      */
-    private RecentDatabase favoritedStore ;
+    private RecentDatabase recentDatabase;
     private ArrayList<HotNewsItem> items = new ArrayList<>();
 
 
@@ -63,7 +63,7 @@ public class HotNewsAdapter extends ArrayAdapter<HotNewsItem> {
 
         // The click listener reads this field when the click happens, so it uses whichever
         // instance the latest bind created.
-        favoritedStore = new RecentDatabase(getContext());
+        recentDatabase = new RecentDatabase(getContext());
         View row = convertView;
         final ViewHolder holder;
         if(row == null) {
@@ -156,11 +156,11 @@ public class HotNewsAdapter extends ArrayAdapter<HotNewsItem> {
             public void onClick(View v) {
                 // The count is read before the insert, so with 4 rows already stored the new entry
                 // is built with 4.
-                int count = favoritedStore.getCount();
+                int count = recentDatabase.getCount();
                 // Only ids not already recorded are added, so tapping the same card again adds no
                 // duplicate.
-                if (!favoritedStore.isRecent(item.id)) {
-                    favoritedStore.addRecent(new RecentItem(item.getId(), item.getTitle(), item.getDate(), item.getImage(), count));
+                if (!recentDatabase.isRecent(item.id)) {
+                    recentDatabase.addRecent(new RecentItem(item.getId(), item.getTitle(), item.getDate(), item.getImage(), count));
                 }
                 Intent intent = new Intent(getContext(), DetailsActivity.class);
                 // These extra keys match the ones FavoritedAdapter sends to DetailsActivity.

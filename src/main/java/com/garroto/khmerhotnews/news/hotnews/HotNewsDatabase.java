@@ -89,13 +89,13 @@ public class HotNewsDatabase extends SQLiteOpenHelper {
         try {
 
             // Because id is the primary key, this matches at most one row.
-            String query_id = "SELECT * FROM tbHotNews WHERE id = '" + id + "' ";
-            Cursor cur_id = db.rawQuery(query_id, null);
+            String query = "SELECT * FROM tbHotNews WHERE id = '" + id + "' ";
+            Cursor cursor = db.rawQuery(query, null);
 
-            if (cur_id.moveToNext()) {
+            if (cursor.moveToNext()) {
                 idFound = true;
             }
-            cur_id.close();
+            cursor.close();
         } catch (SQLException e) {
             Log.e("Check Database ID", "Error find ID");
         }
@@ -104,7 +104,7 @@ public class HotNewsDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Every stored row is discarded and an empty table is created again.
         db.execSQL("DROP TABLE IF EXISTS tbHotNews");
         onCreate(db);
